@@ -1,0 +1,89 @@
+package com.umeng.comm.core.beans.relation;
+
+import activeandroid.ActiveAndroid;
+import activeandroid.Model;
+import activeandroid.annotation.Column;
+import activeandroid.annotation.Table;
+import activeandroid.query.Delete;
+import activeandroid.query.Select;
+
+import android.text.TextUtils;
+
+import com.umeng.comm.core.beans.FeedItem;
+
+import java.util.List;
+
+/**
+ * Each row holds only a feed id listed in this table; the feed itself lives in the feeditem table.
+ */
+@Table(name = "hot_feed_three")
+class HotFeedThree extends Model implements DBRelationOP<List<FeedItem>> {
+
+    /**
+     * feed_id is unique, so saving an id already present replaces its row instead of adding a
+     * duplicate.
+     */
+    @Column(
+            name = "feed_id",
+            uniqueGroups = {"group"},
+            onUniqueConflicts = {Column.ConflictAction.REPLACE}
+    )
+    String feedId;
+
+    protected HotFeedThree() {
+    }
+
+    protected HotFeedThree(String feedId) {
+        this.feedId = feedId;
+    }
+
+    @Override
+    public void saveEntity() {
+        // The transaction is always ended, and an exception from save is only printed, never
+        // passed to the caller.
+        ActiveAndroid.beginTransaction();
+        try {
+            save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ActiveAndroid.setTransactionSuccessful();
+            ActiveAndroid.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteById(String id) {
+        if (TextUtils.isEmpty(id)) {
+            return;
+        }
+        new Delete().from(HotFeedThree.class).where("feed_id=?", id).execute();
+    }
+
+    @Override
+    public List<FeedItem> queryById(String id) {
+        // The inner join drops ids with no matching feeditem row; Id order returns feeds in row
+        // insertion order.
+        List<FeedItem> feeds = new Select().from(FeedItem.class).innerJoin(HotFeedThree.class)
+                .on("feeditem._id=hot_feed_three.feed_id")
+                .orderBy("hot_feed_three.Id ASC")
+                .execute();
+        return feeds;
+    }
+
+    @Override
+    public int queryCountById(String id) {
+        // An empty or null id gives 0; otherwise the count is 0 or 1, since feed_id is unique.
+        if (TextUtils.isEmpty(id)) {
+            return 0;
+        }
+
+        return new Select().from(HotFeedThree.class).where("feed_id=?", id).count();
+    }
+
+    @Override
+    public final long updateEntity(String primaryKeyValue, String[] foreignKeys,
+            String[] externalEntityKeyValues) {
+        return save();
+    }
+}

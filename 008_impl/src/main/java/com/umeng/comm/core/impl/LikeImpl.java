@@ -1,0 +1,42 @@
+package com.umeng.comm.core.impl;
+
+import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.e;
+import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
+import com.umeng.comm.core.nets.Request;
+import com.umeng.comm.core.nets.Request.HttpType;
+import com.umeng.comm.core.nets.responses.LikesResponse;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
+
+public class LikeImpl implements e {
+
+  	@Override
+	public void postLike(String feedId, SimpleFetchListener<SimpleResponse> listener) {
+	    sendLike(feedId, HttpType.POST, listener);
+	}
+
+	@Override
+	public void postUnLike(String feedId, SimpleFetchListener<SimpleResponse> listener) {
+	    sendLike(feedId, HttpType.DELETE, listener);
+	}
+	
+	/**
+	 * Like and unlike share one path; POST adds the like and DELETE removes it.
+	 */
+	private void sendLike(String feedId, HttpType httpType, SimpleFetchListener<SimpleResponse> listener) {
+	    final Request request = new Request<Void>(httpType, "v2/feed/like", listener);
+        request.a("feed_id", feedId);
+        request.b(SimpleResponse.class);
+	}
+    @Override
+    public void fetchUserLikes(int startTime, SimpleFetchListener<LikesResponse> listener) {
+        final Request request = new Request<Void>(HttpType.GET, "v2/user/likes/received", listener);
+        // 如果[start]小于0时，置为0
+        if (startTime < 0) {
+            startTime = 0;
+        }
+        request.a("start", startTime);
+        request.a("count", Constants.COUNT);
+        request.b(LikesResponse.class);
+    }
+}
