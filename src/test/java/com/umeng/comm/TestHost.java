@@ -12,7 +12,11 @@ import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.impl.CommunitySDKImpl;
+import com.umeng.comm.core.nets.Request;
 
+import communityserver.CommunityServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /**
@@ -61,6 +65,16 @@ public final class TestHost {
         reset();
         giveAppKey(APP_KEY);
         return CommunityFactory.getCommSDK(context());
+    }
+
+    /**
+     * Starts the stand-in community server in-process on 127.0.0.1 with fresh state and points the
+     * SDK's server base URL at it.
+     */
+    public static String startServer() throws IOException {
+        String baseUrl = CommunityServer.start(0);
+        Request.serverBaseUrl = baseUrl;
+        return baseUrl;
     }
 
     /** Runs what was posted to the main looper. */

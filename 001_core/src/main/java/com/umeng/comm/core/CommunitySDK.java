@@ -10,7 +10,7 @@ import com.umeng.comm.core.nets.Response;
 /**
  * 社区SDK的顶层接口。通过{@linkplain #initSDK(Context)}初始化SDK
  */
-public interface CommunitySDK extends ApiGroupB, FeedApi, ApiGroupD, ApiGroupE, ApiGroupF,
+public interface CommunitySDK extends CommentApi, FeedApi, LikeApi, LocationApi, RecommendApi,
         SearchApi, TopicApi, UserApi, Loginable {
 
     /**

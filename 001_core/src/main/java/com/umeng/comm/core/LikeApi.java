@@ -19,10 +19,11 @@ public interface LikeApi {
     /**
      * 对某条内容进行取消赞
      * 
-     * @param id 内容ID
+     * @param feedId 内容ID
+     * @param likeId 点赞的ID
      * @param listener 网络请求返回后的回调函数
      */
-    public void postUnLike(String id, Listeners.SimpleFetchListener<SimpleResponse> listener);
+    public void postUnLike(String feedId, String likeId, Listeners.SimpleFetchListener<SimpleResponse> listener);
     
     
 }

@@ -90,7 +90,7 @@ public class Comment extends BaseBean {
     };
 
     @Override
-    protected void saveChildren() {
+    protected void saveRelations() {
         // creator and replyUser are not columns, so they are persisted here as separate user rows.
         // creator is saved without a null check, while replyUser may be null.
         creator.saveEntity();

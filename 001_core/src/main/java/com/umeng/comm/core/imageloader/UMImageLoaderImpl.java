@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.umeng.comm.core.imageloader.strategy.DefaultLoadStrategy;
 import com.umeng.comm.core.imageloader.strategy.LoadStrategy;
-import com.umeng.comm.core.imageloader.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.umeng.comm.core.imageloader.cache.ImageCache;
 import com.umeng.comm.core.nets.uitls.NetworkUtils;
 import com.umeng.comm.core.utils.CommonUtils;
@@ -363,7 +363,8 @@ public class UMImageLoaderImpl implements UMImageLoader {
              * (not a http or file scheme);We Do use default invalid resource image,which usally a
              * invalid img
              */
-            if (bitmap == null) {
+            boolean failed = bitmap == null;
+            if (failed) {
                 int defaultResId = request.option.mLoadFailedResId;
                 bitmap = loadFromResource(defaultResId);
             }
@@ -376,12 +377,13 @@ public class UMImageLoaderImpl implements UMImageLoader {
 
             // The bitmap goes through the handler, so listeners run on the handler's thread, not
             // the pool thread.
-            sendResult(handler, bitmap);
+            sendResult(handler, bitmap, failed);
         }
 
-        private void sendResult(Handler resultHandler, Bitmap obj) {
+        private void sendResult(Handler resultHandler, Bitmap obj, boolean failed) {
             Message message = resultHandler.obtainMessage();
             message.obj = obj;
+            message.arg1 = failed ? 1 : 0;
             resultHandler.sendMessage(message);
         }
     }
@@ -476,7 +478,7 @@ public class UMImageLoaderImpl implements UMImageLoader {
     private void trimPending() {
         // The count comes from the strategy on every pass.
         for (int t = 0; t < strategy.getTrimCount(); t++) {
-            pendingRequests.remove(t);
+            pendingRequests.remove(0);
         }
     }
 
@@ -523,6 +525,10 @@ public class UMImageLoaderImpl implements UMImageLoader {
 
         public void handleMessage(Message msg) {
             Bitmap result = (Bitmap) msg.obj;
+            // A failed load is reported, then completed with the failure image.
+            if (msg.arg1 == 1) {
+                request.getListener().onLoadingFailed(request.getUrl(), request.view.get());
+            }
             // The listener is set in displayImage before enqueueing. The view may already have
             // been collected, giving null.
             request.getListener().onLoadingComplete(request.getUrl(), request.view.get(), result);

@@ -53,7 +53,7 @@ import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 import com.umeng.comm.core.sdkmanager.PushSDKManager;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.comm.core.utils.DeviceUtils;
-import com.umeng.comm.core.utils.InitHelper;
+import com.umeng.comm.core.utils.DeviceInfoLoader;
 import com.umeng.comm.core.utils.LoginHelper;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.utils.ToastMsg;
@@ -159,7 +159,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
         ImageCache.initCache(applContext);
         ImgDisplayOption.initDefaultOption();
 
-        InitHelper.init(context);
+        DeviceInfoLoader.load(context);
 
         // 添加别名
         restorePushAlias(context);
@@ -506,6 +506,16 @@ public final class CommunitySDKImpl implements CommunitySDK {
     @Override
     public void postComment(Comment comment, FetchListener<SimpleResponse> listener) {
         commentApi.postComment(comment, listener);
+    }
+
+    @Override
+    public void deleteComment(String feedId, String commentId, CommListener listener) {
+        commentApi.deleteComment(feedId, commentId, listener);
+    }
+
+    @Override
+    public void spamComment(String commentId, CommListener listener) {
+        commentApi.spamComment(commentId, listener);
     }
 
     /**

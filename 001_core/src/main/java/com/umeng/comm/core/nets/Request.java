@@ -1,5 +1,6 @@
 package com.umeng.comm.core.nets;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -57,13 +58,18 @@ public class Request<T extends Response> {
 
 	protected static Map<String, String> globalParams = new HashMap<String, String>();
 
+	/**
+	 * 服务器的BASE URL（以'/'结尾），宿主可将其指向其他服务器；此后创建的请求都使用它
+	 */
+	public static String serverBaseUrl = "http://api.community.example/";
+
 	protected Listeners.FetchListener<T> listener;
 	protected HttpType httpType = HttpType.GET;
 	protected boolean cacheEnabled = false;
 
 	protected Map<String, String> headers = new HashMap<String, String>();
 	protected RequestParams params = new RequestParams();
-	protected String baseUrl = "http://api.community.example/";
+	protected String baseUrl = serverBaseUrl;
 
 	protected String simpleName = getClass().getSimpleName();
 	protected String url;
@@ -259,7 +265,7 @@ public class Request<T extends Response> {
 					continue;
 				}
 				urlBuilder.append(entry.getKey()).append("=")
-								.append(entry.getValue()).append("&");
+								.append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.umeng.comm.core.sdkmanager;
 
 import com.umeng.comm.core.login.Loginable;
-import com.umeng.comm.core.login.NullLoginImpl;
+import com.umeng.comm.core.login.DefaultLogin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,7 +19,7 @@ public final class LoginSDKManager extends SDKManager<Loginable> {
     private static LoginSDKManager mLoginInstance = new LoginSDKManager();
 
     private LoginSDKManager() {
-        super(new NullLoginImpl());
+        super(new DefaultLogin());
         setupDefaultPushImpl();
     }
 
@@ -28,7 +28,7 @@ public final class LoginSDKManager extends SDKManager<Loginable> {
      */
     private void setupDefaultPushImpl() {
         // getLoginService is static and is invoked with a null receiver. If the class or method is
-        // absent or the call fails, the NullLoginImpl from the constructor stays the default.
+        // absent or the call fails, the DefaultLogin from the constructor stays the default.
         final String KEY = "umeng_default_login";
         final String LOGIN_PROVIDER = "com.umeng.login.controller.UMLoginServiceFactory";
         try {

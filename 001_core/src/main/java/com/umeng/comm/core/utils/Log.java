@@ -26,6 +26,12 @@ public final class Log {
         }
     }
 
+    public static void i(String tag, String msg, Throwable tr) {
+        if (sEnabled) {
+            android.util.Log.i(tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void w(String tag, String msg) {
         if (sEnabled) {
             android.util.Log.w(tag, String.valueOf(msg));

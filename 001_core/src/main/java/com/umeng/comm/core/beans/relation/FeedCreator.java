@@ -14,7 +14,7 @@ import com.umeng.comm.core.beans.CommUser;
  *
  */
 @Table(name = "feed_creator")
-class FeedCreator extends Model implements DBRelationOP<CommUser> {
+public class FeedCreator extends Model implements DBRelationOP<CommUser> {
 
     /**
      * feed_id and user_id form one unique pair. Storing the same pair again replaces the earlier

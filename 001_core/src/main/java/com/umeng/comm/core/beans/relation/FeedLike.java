@@ -16,7 +16,7 @@ import java.util.List;
  * Links feeds to likes. Saving a row also saves a like_creator row for the like.
  */
 @Table(name = "feed_like")
-class FeedLike extends Model implements DBRelationOP<List<Like>> {
+public class FeedLike extends Model implements DBRelationOP<List<Like>> {
 
     @Column(name = "feed_id", uniqueGroups = {"group"}, onUniqueConflicts = {Column.ConflictAction.REPLACE})
     String feedId;

@@ -57,7 +57,7 @@ public class FansResponse extends AbsResponse<List<CommUser>> {
         }
 
         JSONArray itemJsonArray = mJsonObject.optJSONArray("items");
-        if (!isArrayValid(itemJsonArray)) {
+        if (!hasItems(itemJsonArray)) {
             return;
         }
         parseUsers(itemJsonArray);

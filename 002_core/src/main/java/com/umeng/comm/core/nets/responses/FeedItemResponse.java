@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Comment;
 import com.umeng.comm.core.beans.FeedItem;
-import com.umeng.comm.core.beans.ForwardFeedItem;
 import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.beans.Like;
 import com.umeng.comm.core.beans.Topic;
@@ -40,12 +39,12 @@ public class FeedItemResponse extends AbsResponse<FeedItem> {
             FeedItem feedItem = null;
             // 如果这条消息是转发消息
             JSONObject subFeedObject = jsonObject.optJSONObject("origin_feed");
-            // When origin_feed is present the item becomes a ForwardFeedItem, and its forwardItem
-            // is parsed by recursion. Forwards nested to any depth therefore build a chain as deep
-            // as the JSON.
+            // When origin_feed is present the item's sourceFeed is parsed by recursion. Forwards
+            // nested to any depth therefore build a chain as deep as the JSON.
             if (subFeedObject != null) {
-                feedItem = new ForwardFeedItem();
-                ((ForwardFeedItem) feedItem).forwardItem = parseFeedItem(subFeedObject);
+                feedItem = new FeedItem();
+                feedItem.sourceFeed = parseFeedItem(subFeedObject);
+                feedItem.sourceFeedId = feedItem.sourceFeed.id;
             } else {
                 feedItem = new FeedItem();
             }

@@ -26,11 +26,11 @@ public class FeedsResponse extends AbsResponse<List<FeedItem>> {
 	protected void parseJsonObject() {
 		// A non-zero errCode leaves result empty and mNavigatorUrl as the empty string.
 		if (errCode != 0) {
-			Log.w(logTag, "### 请求失败 : err_code = " + errCode + ", err_msg = " + errMsg);
+			Log.w(tag, "### 请求失败 : err_code = " + errCode + ", err_msg = " + errMsg);
 			return;
 		}
 		parser = new FeedItemResponse.FeedItemParser();
-		Log.d(logTag, "### 获取新的feeds : " + mJsonObject);
+		Log.d(tag, "### 获取新的feeds : " + mJsonObject);
 		JSONArray itemJson = mJsonObject.optJSONArray("items");
 		// "null" maps to an empty string, so mNavigatorUrl is never null after a successful parse,
 		// and every feed in the page gets the same URL.
@@ -38,7 +38,7 @@ public class FeedsResponse extends AbsResponse<List<FeedItem>> {
 		if ("null".equals(mNavigatorUrl)) {
 			mNavigatorUrl = "";
 		}
-		if (isArrayValid(itemJson)) {
+		if (hasItems(itemJson)) {
 			int length = itemJson.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject jsonObject = itemJson.optJSONObject(i);

@@ -1,16 +1,16 @@
-package com.umeng.comm.core.nets.requests;
+package com.umeng.comm.core.nets.feed;
 
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.nets.NetRequest;
+import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Response;
 
-public class UpdateProfileRequest extends NetRequest<Response> {
+public class UpdateProfileRequest extends Request<Response> {
     
     private CommUser user;
 
     public UpdateProfileRequest(CommUser user , Listeners.CommListener listener) {
-        super(HttpMethod.PUT ,  "v1/user/profile", listener);
+        super(HttpType.PUT ,  "v1/user/profile", listener);
         
         this.user = user;
     }
@@ -22,7 +22,7 @@ public class UpdateProfileRequest extends NetRequest<Response> {
         super.onPrepare();
         
         // 用户昵称
-        getParams().addParam("name", user.name);
+        getParams().putParam("name", user.name);
         // 用户性别, 女为0, 其他为1
         int gender = 1;
         // Anything but FEMALE maps to 1, including a null gender.
@@ -30,6 +30,6 @@ public class UpdateProfileRequest extends NetRequest<Response> {
             gender = 0;
         }
         
-        params.addParam("gender", gender);
+        params.putParam("gender", gender);
     }
 }
