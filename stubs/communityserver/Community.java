@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -27,6 +29,7 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -361,7 +364,7 @@ final class Community {
                     String.valueOf(Math.round(distance(lat, lng, p.lat, p.lng))), "point", json("x", p.lng, "y", p.lat)));
         }
         Place here = near.get(0);
-        return json("location", json("name", here.addr, "addr", here.addr, "distance", "0", "point",
+        return json("location", json("name", here.addr, "addr", "near " + here.name, "distance", "0", "point",
                 json("lng", lng, "lat", lat)), "pois", pois);
     }
 
@@ -375,45 +378,29 @@ final class Community {
     // ---------------------------------------------------------------- lists
 
     private JSONObject feedPage(Call c, Predicate<Feed> which, Comparator<Feed> order) {
-        List<Feed> list = new ArrayList<Feed>();
-        for (Feed f : feeds.values()) {
-            if (f.status != DELETED && which.test(f)) {
-                list.add(0, f); // newest first
-            }
-        }
-        return page(c, list, order, this::feedJson);
+        List<Feed> newestFirst = new ArrayList<Feed>(feeds.values());
+        Collections.reverse(newestFirst);
+        return page(c, newestFirst, f -> f.status != DELETED && which.test(f), order, this::feedJson);
     }
 
     private JSONObject topicPage(Call c, Predicate<Topic> which, Comparator<Topic> order) {
-        List<Topic> list = new ArrayList<Topic>();
-        for (Topic t : topics.values()) {
-            if (which.test(t)) {
-                list.add(t);
-            }
-        }
-        return page(c, list, order, this::topicJson);
+        return page(c, topics.values(), which, order, this::topicJson);
     }
 
     private JSONObject userPage(Call c, Predicate<User> which, Comparator<User> order) {
-        List<User> list = new ArrayList<User>();
-        for (User u : users.values()) {
-            if (which.test(u)) {
-                list.add(u);
-            }
-        }
-        return page(c, list, order, this::userJson);
+        return page(c, users.values(), which, order, this::userJson);
     }
 
     /** One page of `count` items from `start`, with the absolute URL of the next page or null. */
-    private <T> JSONObject page(Call c, List<T> all, Comparator<T> order, Function<T, JSONObject> toJson) {
-        if (order != null) {
-            all.sort(order);
-        }
+    private <T> JSONObject page(Call c, Collection<T> items, Predicate<T> which, Comparator<T> order,
+            Function<T, JSONObject> toJson) {
+        List<T> all = items.stream().filter(which).sorted(order != null ? order : (a, b) -> 0)
+                .collect(Collectors.toList());
         int count = Math.max(1, c.intParam("count", 20));
         int start = Math.max(0, c.intParam("start", 0));
-        JSONArray items = new JSONArray();
+        JSONArray page = new JSONArray();
         for (int i = start; i < Math.min(all.size(), start + count); i++) {
-            items.put(toJson.apply(all.get(i)));
+            page.put(toJson.apply(all.get(i)));
         }
         String next = null;
         if (start + count < all.size()) {
@@ -426,7 +413,7 @@ final class Community {
             }
             next = url + "start=" + (start + count) + "&count=" + count;
         }
-        return json("items", items, "navigator", next);
+        return json("items", page, "navigator", next);
     }
 
     /** True when the text holds any of the words of the keywords param. */
@@ -445,29 +432,17 @@ final class Community {
     // ---------------------------------------------------------------- counts
 
     private int fans(User user) {
-        int n = 0;
-        for (User u : users.values()) {
-            n += u.following.contains(user.id) ? 1 : 0;
-        }
-        return n;
+        return (int) users.values().stream().filter(u -> u.following.contains(user.id)).count();
     }
 
     /** The user's feeds in a topic, or in all when topicId is null. */
     private int postsIn(User user, String topicId) {
-        int n = 0;
-        for (Feed f : feeds.values()) {
-            n += f.status != DELETED && f.creator.equals(user.id)
-                    && (topicId == null || f.topics.contains(topicId)) ? 1 : 0;
-        }
-        return n;
+        return (int) feeds.values().stream().filter(f -> f.status != DELETED && f.creator.equals(user.id)
+                && (topicId == null || f.topics.contains(topicId))).count();
     }
 
     private int feedCount(Topic topic) {
-        int n = 0;
-        for (Feed f : feeds.values()) {
-            n += f.status != DELETED && f.topics.contains(topic.id) ? 1 : 0;
-        }
-        return n;
+        return (int) feeds.values().stream().filter(f -> f.status != DELETED && f.topics.contains(topic.id)).count();
     }
 
     // ---------------------------------------------------------------- JSON

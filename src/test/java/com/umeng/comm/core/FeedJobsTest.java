@@ -14,6 +14,7 @@ import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.constants.ErrorCode;
+import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** Feed lists, posting, forwarding, deleting, reporting, likes and comments, through CommunitySDK. */
@@ -87,8 +89,7 @@ public class FeedJobsTest extends ServerTestBase {
 
         loginAs("qq-2", "ivan");
         post("ivan was here");
-        Result<com.umeng.comm.core.nets.Response> follow =
-                new Result<com.umeng.comm.core.nets.Response>();
+        Result<Response> follow = new Result<Response>();
         sdk.followUser(hana, follow);
         follow.get();
 
@@ -125,7 +126,7 @@ public class FeedJobsTest extends ServerTestBase {
             assertEquals("", next.get().mNavigatorUrl);
             List<String> all = texts(first.get().result);
             all.addAll(texts(next.get().result));
-            assertEquals(3, new java.util.HashSet<String>(all).size());
+            assertEquals(3, new HashSet<String>(all).size());
         } finally {
             Constants.COUNT = count;
         }

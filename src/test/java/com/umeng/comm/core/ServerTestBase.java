@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 
 import com.umeng.comm.TestHost;
@@ -149,7 +150,7 @@ public abstract class ServerTestBase {
 
     /** The component of the next activity the SDK started, or null. */
     protected ComponentName nextStarted() {
-        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent();
     }
 }

@@ -14,6 +14,7 @@ import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.LocationResponse;
+import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 
@@ -76,8 +77,7 @@ public class TopicSearchJobsTest extends ServerTestBase {
         post("another chapter", reading);
         loginAs("qq-3", "tess");
         post("just a note", null);
-        Result<com.umeng.comm.core.nets.responses.SimpleResponse> like =
-                new Result<com.umeng.comm.core.nets.responses.SimpleResponse>();
+        Result<SimpleResponse> like = new Result<SimpleResponse>();
         sdk.postLike(liked, like);
         like.get();
 

@@ -66,7 +66,7 @@ public class DatabaseAPITest {
                 feed("f2", user("u1", "Ann")), feed("f3", user("u2", "Bob"))));
 
         assertEquals(3, this.<List<FeedItem>> load(l -> feeds.loadFeedsFromDB(l)).size());
-        assertEquals(2, (int) load(l -> feeds.queryFeedCount("u1", l)));
+        assertEquals(2, count(l -> feeds.queryFeedCount("u1", l)));
 
         feeds.deleteFeedFromDB("f1");
         List<FeedItem> annsFeeds = load(l -> feeds.loadFeedsFromDB("u1", l));
@@ -75,7 +75,7 @@ public class DatabaseAPITest {
 
         feeds.deleteAllFeedsFromDB();
         assertTrue(this.<List<FeedItem>> load(l -> feeds.loadFeedsFromDB(l)).isEmpty());
-        assertEquals(0, (int) load(l -> feeds.queryFeedCount("u2", l)));
+        assertEquals(0, count(l -> feeds.queryFeedCount("u2", l)));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class DatabaseAPITest {
         assertEquals(1, loaded.size());
         assertEquals("edited", loaded.get(0).text);
         assertEquals("Anna", loaded.get(0).creator.name);
-        assertEquals(1, (int) load(l -> feeds.queryFeedCount("u1", l)));
+        assertEquals(1, count(l -> feeds.queryFeedCount("u1", l)));
     }
 
     @Test
@@ -161,11 +161,11 @@ public class DatabaseAPITest {
         List<CommUser> loaded = load(l -> fans.loadFansFromDB("u1", l));
         assertEquals(2, loaded.size());
         assertTrue(names(loaded).contains("Bobby"));
-        assertEquals(2, (int) load(l -> fans.queryFansCount("u1", l)));
+        assertEquals(2, count(l -> fans.queryFansCount("u1", l)));
 
         fans.deleteFansFromDB("u1");
-        assertEquals(0, (int) load(l -> fans.queryFansCount("u1", l)));
-        assertEquals(1, (int) load(l -> fans.queryFansCount("u2", l)));
+        assertEquals(0, count(l -> fans.queryFansCount("u1", l)));
+        assertEquals(1, count(l -> fans.queryFansCount("u2", l)));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class DatabaseAPITest {
 
         follows.unfollow(bob);
         assertTrue(this.<List<CommUser>> load(l -> follows.isFollowed("u2", l)).isEmpty());
-        assertEquals(1, (int) load(l -> follows.queryFollowCount("me", l)));
+        assertEquals(1, count(l -> follows.queryFollowCount("me", l)));
     }
 
     @Test
@@ -221,8 +221,8 @@ public class DatabaseAPITest {
         assertTrue(this.<List<Like>> load(l -> db.getLikeDBAPI().loadLikesFromDB(feed, l))
                 .isEmpty());
         assertTrue(this.<List<Topic>> load(l -> db.getTopicDBAPI().loadTopicsFromDB(l)).isEmpty());
-        assertEquals(0, (int) load(l -> db.getFansDBAPI().queryFansCount("u1", l)));
-        assertEquals(0, (int) load(l -> db.getFollowDBAPI().queryFollowCount("me", l)));
+        assertEquals(0, count(l -> db.getFansDBAPI().queryFansCount("u1", l)));
+        assertEquals(0, count(l -> db.getFollowDBAPI().queryFollowCount("me", l)));
         assertEquals(0, new Select().from(ImageItem.class).count());
     }
 
@@ -246,6 +246,10 @@ public class DatabaseAPITest {
         drain();
         assertNotNull(result[0]);
         return (T) result[0];
+    }
+
+    private int count(Consumer<Listeners.SimpleFetchListener<Integer>> call) throws Exception {
+        return this.<Integer> load(call);
     }
 
     private static CommUser storedUser(String id) {

@@ -44,8 +44,9 @@ public class UMImageLoaderImplTest {
 
     @Before
     public void setUp() {
-        TestHost.start();
-        loader = UMImageLoaderImpl.getInstance();
+        // a host reaches the loader through the SDK's config
+        loader = (UMImageLoaderImpl) TestHost.start().getConfig().getImageLoaderManager()
+                .getCurrentSDK();
         loader.reset();
     }
 
