@@ -75,18 +75,14 @@ final class Community {
         final Set<String> reporters = new HashSet<String>();
     }
 
-    static final class Place {
-        String name, addr;
-        double lat, lng;
-    }
-
     private final Map<String, User> users = new LinkedHashMap<String, User>();
     private final Map<String, Topic> topics = new LinkedHashMap<String, Topic>();
     private final Map<String, Feed> feeds = new LinkedHashMap<String, Feed>();
     private final Map<String, Comment> comments = new LinkedHashMap<String, Comment>();
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private final List<String> sensitiveWords = new ArrayList<String>();
-    private final List<Place> places = new ArrayList<Place>();
+    /** name, address, latitude, longitude */
+    private final List<String[]> places = new ArrayList<String[]>();
     private int lastId;
     /** The base URL and the caller of the call being handled. */
     private String base;
@@ -107,12 +103,7 @@ final class Community {
             } else if (f[0].equals("sensitive")) {
                 sensitiveWords.add(f[1].toLowerCase(Locale.ROOT));
             } else if (f[0].equals("place")) {
-                Place p = new Place();
-                p.name = f[1];
-                p.addr = f[2];
-                p.lat = Double.parseDouble(f[3]);
-                p.lng = Double.parseDouble(f[4]);
-                places.add(p);
+                places.add(Arrays.copyOfRange(f, 1, 5));
             }
         }
         in.close();
@@ -125,12 +116,7 @@ final class Community {
     /** Answers one call; null for a call it does not know. */
     synchronized JSONObject handle(Call c) {
         base = c.base;
-        me = null;
-        for (User u : users.values()) {
-            if (u.token.equals(c.token)) {
-                me = u;
-            }
-        }
+        me = users.values().stream().filter(u -> u.token.equals(c.token)).findFirst().orElse(null);
         if (c.method.equals("POST") && c.path.equals("v1/user")) {
             return login(c);
         }
@@ -146,12 +132,8 @@ final class Community {
     private JSONObject login(Call c) {
         String source = String.valueOf(c.param("source"));
         String sourceUid = String.valueOf(c.param("source_uid"));
-        User user = null;
-        for (User u : users.values()) {
-            if (u.source.equals(source) && u.sourceUid.equals(sourceUid)) {
-                user = u;
-            }
-        }
+        User user = users.values().stream().filter(u -> u.source.equals(source) && u.sourceUid.equals(sourceUid))
+                .findFirst().orElse(null);
         boolean registered = user != null;
         if (!registered) {
             JSONObject error = nameError(c.param("name"), null);
@@ -266,7 +248,7 @@ final class Community {
         switch (route) {
         case "POST v1/feed":
         case "POST v1/feed/forward":
-            return feedJson(newFeed(c, feed));
+            return feedJson(newFeed(c, route.endsWith("forward") ? feed : null));
         case "DELETE v1/feed":
             feed.status = DELETED;
             return json();
@@ -356,20 +338,20 @@ final class Community {
     }
 
     private JSONObject location(double lat, double lng) {
-        List<Place> near = new ArrayList<Place>(places);
-        near.sort(Comparator.comparingDouble(p -> distance(lat, lng, p.lat, p.lng)));
+        List<String[]> near = new ArrayList<String[]>(places);
+        near.sort(Comparator.comparingDouble(p -> distance(lat, lng, p)));
         JSONArray pois = new JSONArray();
-        for (Place p : near.subList(0, Math.min(10, near.size()))) {
-            pois.put(json("name", p.name, "addr", p.addr, "distance",
-                    String.valueOf(Math.round(distance(lat, lng, p.lat, p.lng))), "point", json("x", p.lng, "y", p.lat)));
+        for (String[] p : near.subList(0, Math.min(10, near.size()))) {
+            pois.put(json("name", p[0], "addr", p[1], "distance", String.valueOf(Math.round(distance(lat, lng, p))),
+                    "point", json("x", Double.valueOf(p[3]), "y", Double.valueOf(p[2]))));
         }
-        Place here = near.get(0);
-        return json("location", json("name", here.addr, "addr", "near " + here.name, "distance", "0", "point",
-                json("lng", lng, "lat", lat)), "pois", pois);
+        return json("location", json("name", near.get(0)[1], "addr", "near " + near.get(0)[0], "distance", "0",
+                "point", json("lng", lng, "lat", lat)), "pois", pois);
     }
 
     /** Meters between two points on the earth's surface. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    private static double distance(double lat1, double lng1, String[] place) {
+        double lat2 = Double.parseDouble(place[2]), lng2 = Double.parseDouble(place[3]);
         double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
                 * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
