@@ -233,4 +233,13 @@ public class FeedJobsTest extends ServerTestBase {
         assertEquals(0, deleted.get().errCode);
         assertTrue(fetch(feedId).comments.isEmpty());
     }
+
+    @Test
+    public void anUnreachableServerGivesTheConnectionError() {
+        communityserver.CommunityServer.stop();
+        Result<FeedsResponse> result = new Result<FeedsResponse>();
+        sdk.fetchLastestFeeds(result);
+        assertEquals(-101, result.get().errCode);
+        assertEquals("Could not connect to the server", result.get().errMsg);
+    }
 }
