@@ -28,9 +28,9 @@ import dalvik.system.DexFile;
 
 /**
  * Holds the open database and the TableInfo of each model class. The model classes are found by
- * scanning the application's code for classes under its package (context.getPackageName()) that
- * extend Model and carry @Table: the directories and jars the class loader holds that package in,
- * and the app's own dex file on a device.
+ * scanning the application's code for classes that extend Model and carry @Table: every class
+ * folder of the class loader, the jars that hold the application's package
+ * (context.getPackageName()), and the app's own dex file on a device.
  */
 public final class Cache {
 
@@ -104,13 +104,19 @@ public final class Cache {
         ClassLoader loader = context.getClassLoader();
         TreeSet<String> names = new TreeSet<String>();
         try {
+            // every class folder on the class path: the host's classes and the library's
+            Enumeration<URL> folders = loader.getResources("");
+            while (folders.hasMoreElements()) {
+                URL folder = folders.nextElement();
+                if ("file".equals(folder.getProtocol())) {
+                    listClasses(new File(folder.toURI()), "", names);
+                }
+            }
             String path = packageName.replace('.', '/');
             Enumeration<URL> roots = loader.getResources(path);
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
-                if ("file".equals(root.getProtocol())) {
-                    listClasses(new File(root.toURI()), packageName, names);
-                } else if ("jar".equals(root.getProtocol())) {
+                if ("jar".equals(root.getProtocol())) {
                     Enumeration<JarEntry> entries = ((JarURLConnection) root.openConnection())
                             .getJarFile().entries();
                     while (entries.hasMoreElements()) {
@@ -126,9 +132,7 @@ public final class Cache {
                 Enumeration<String> entries = new DexFile(apk).entries();
                 while (entries.hasMoreElements()) {
                     String name = entries.nextElement();
-                    if (name.startsWith(packageName + ".")) {
-                        names.add(name);
-                    }
+                    names.add(name);
                 }
             }
         } catch (IOException e) {
@@ -160,10 +164,11 @@ public final class Cache {
         }
         for (File file : files) {
             String name = file.getName();
+            String prefix = packageName.isEmpty() ? "" : packageName + ".";
             if (file.isDirectory()) {
-                listClasses(file, packageName + "." + name, names);
+                listClasses(file, prefix + name, names);
             } else if (name.endsWith(".class")) {
-                names.add(packageName + "." + name.substring(0, name.length() - 6));
+                names.add(prefix + name.substring(0, name.length() - 6));
             }
         }
     }

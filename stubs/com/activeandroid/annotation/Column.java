@@ -20,7 +20,7 @@ public @interface Column {
 
     /** The SQLite conflict resolutions. */
     enum ConflictAction {
-        ROLLBACK, ABORT, FAIL, IGNORE, REPLACE
+        ABORT, REPLACE
     }
 
     String name() default "";

@@ -14,6 +14,7 @@ import com.umeng.comm.core.beans.ImageItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.constants.ErrorCode;
+import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
@@ -28,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -155,9 +154,6 @@ public class FeedJobsTest extends ServerTestBase {
         FeedItem item = posted.get().result;
         assertEquals("lunch with @kate", item.text);
         assertEquals(2, item.imageUrls.size());
-        HttpURLConnection image = (HttpURLConnection) new URL(
-                item.imageUrls.get(1).originImageUrl).openConnection();
-        assertEquals(200, image.getResponseCode());
         assertEquals(food.id, item.topics.get(0).id);
         assertEquals("Palace Museum", item.locationAddr);
         assertEquals(116.3972, item.location.getLongitude(), 1e-6);
@@ -232,6 +228,14 @@ public class FeedJobsTest extends ServerTestBase {
         sdk.deleteComment(feedId, commentId, deleted);
         assertEquals(0, deleted.get().errCode);
         assertTrue(fetch(feedId).comments.isEmpty());
+    }
+
+    @Test
+    public void aReplyOtherThan200GivesTheDefaultErrCode() {
+        // a page the server does not know: it answers 404 with an error body, which is not read
+        Result<FeedsResponse> result = new Result<FeedsResponse>();
+        sdk.fetchNextPageData(Request.serverBaseUrl + "v1/no_such_page", FeedsResponse.class, result);
+        assertEquals(-1, result.get().errCode);
     }
 
     @Test

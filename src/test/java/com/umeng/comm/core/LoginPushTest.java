@@ -1,17 +1,12 @@
 package com.umeng.comm.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.umeng.comm.TestHost;
-import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
-import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.push.PushSDK;
 import com.umeng.comm.core.sdkmanager.PushSDKManager;
 import com.umeng.comm.push.UmengPushImpl;
@@ -23,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.Set;
 
-/** What a login hands on: the host's settings screen and the push alias of the user. */
+/** What a login hands on to push: the alias of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPushTest extends ServerTestBase {
 
@@ -34,36 +29,11 @@ public class LoginPushTest extends ServerTestBase {
     }
 
     @Test
-    public void firstLoginOpensSettingsWithTheUserAndEnablesPushWithTheUsersAlias() {
+    public void loginSetsTheAliasPushSwitchedOffDropsItAndAStartRestoresItForTheStoredUser() {
         assertTrue(PushSDKManager.getInstance().getCurrentSDK() instanceof UmengPushImpl);
-        assertEquals(0, login("qq-1", "alice"));
-        CommUser alice = CommConfig.getConfig().loginedUser;
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("user_setting", false));
-        assertFalse(intent.getBooleanExtra("register_username_invalid", true));
-        assertEquals(alice.id, intent.<CommUser> getParcelableExtra("user").id);
-
-        waitUntil(() -> pushAliases().contains(alice.id));
-        assertTrue(PushSDKManager.getInstance().getCurrentSDK().isEnabled());
-    }
-
-    @Test
-    public void aBadNameOpensSettingsWithTheThirdPartyUser() {
-        assertEquals(ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR, login("qq-2", "c"));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertTrue(intent.getBooleanExtra("register_username_invalid", false));
-        CommUser user = intent.getParcelableExtra("user");
-        assertEquals("qq-2", user.id);
-        assertEquals("c", user.name);
-        assertTrue(pushAliases().isEmpty());
-    }
-
-    @Test
-    public void pushSwitchedOffDropsTheAliasAndAStartRestoresItForTheStoredUser() {
         CommUser bob = loginAs("qq-3", "bob");
         waitUntil(() -> pushAliases().contains(bob.id));
+        assertTrue(PushSDKManager.getInstance().getCurrentSDK().isEnabled());
 
         sdk.getConfig().setSDKPushable(activity, false);
         assertFalse(sdk.getConfig().isPushEnable(activity));

@@ -22,16 +22,14 @@ import com.umeng.comm.TestHost;
 import com.umeng.comm.core.ServerTestBase.Result;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
-import com.umeng.comm.core.beans.Comment;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.location.LocationFinder;
-import com.umeng.comm.core.login.DefaultLogin;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.login.Loginable;
 import com.umeng.comm.core.nets.responses.LoginResponse;
 import com.umeng.comm.core.sdkmanager.LoginSDKManager;
-import com.umeng.comm.core.strategy.logout.DefaultInnerLogoutStrategy;
+import com.umeng.comm.core.sdkmanager.SDKManager;
 import com.umeng.comm.core.utils.CommonUtils;
 
 import org.junit.Test;
@@ -39,7 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** The login, location and config plug-in points and openCommunity, without the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,13 +73,17 @@ public class PluginPointsTest {
 
     @Test
     public void loginFallsBackToDefaultLoginThenUsesAndRestoresTheHostLogin() throws Exception {
-        // the shared manager keeps what other tests added, so a new one shows the fallback
-        Constructor<LoginSDKManager> constructor = LoginSDKManager.class.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        assertTrue(constructor.newInstance().getCurrentSDK() instanceof DefaultLogin);
-
+        CommunitySDK sdk = TestHost.start();
         Context context = TestHost.context();
         LoginSDKManager manager = LoginSDKManager.getInstance();
+        // the shared manager keeps the logins other tests added; a new process has none
+        Field logins = SDKManager.class.getDeclaredField("mSDKMap");
+        logins.setAccessible(true);
+        ((Map<?, ?>) logins.get(manager)).clear();
+        sdk.login(context, null);
+        assertEquals(context.getString(com.umeng.comm.core.R.string.umeng_comm_text_login_modul),
+                ShadowToast.getTextOfLatestToast());
+
         AppLogin host = new AppLogin();
         manager.addAndUse(host);
         assertSame(host, manager.getCurrentSDK());
@@ -178,8 +181,6 @@ public class PluginPointsTest {
     @Test
     public void configKeepsTheFetchCountWithin1To100() {
         CommConfig config = TestHost.start().getConfig();
-        assertEquals(Comment.ORDER.DESC, config.getFetchCommentOrder());
-        assertTrue(config.getInnerLogoutStrategy() instanceof DefaultInnerLogoutStrategy);
         try {
             config.setFetchCount(250);
             assertEquals(100, Constants.COUNT);

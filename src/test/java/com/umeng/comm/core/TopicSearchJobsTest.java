@@ -1,6 +1,7 @@
 package com.umeng.comm.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -10,6 +11,7 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.LocationItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.constants.ErrorCode;
+import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
@@ -18,10 +20,13 @@ import com.umeng.comm.core.nets.responses.SimpleResponse;
 import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 
+import communityserver.CommunityServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.List;
 
 /** Topics, recommendations, searches and places, through CommunitySDK. */
@@ -114,11 +119,17 @@ public class TopicSearchJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void addressAndPlacesForAPoint() {
-        loginAs("qq-5", "vera");
+    public void addressAndPlacesForAPointAreCachedButFailuresAreNot() throws Exception {
+        int port = URI.create(Request.serverBaseUrl).getPort();
         Location point = new Location("gps");
         point.setLatitude(39.9163);
         point.setLongitude(116.3972);
+        CommunityServer.stop();
+        Result<LocationResponse> failed = new Result<LocationResponse>();
+        sdk.getLocationAddr(point, failed);
+        assertEquals(-101, failed.get().errCode);
+
+        CommunityServer.start(port);
         Result<LocationResponse> result = new Result<LocationResponse>();
         sdk.getLocationAddr(point, result);
         List<LocationItem> places = result.get().result;
@@ -126,5 +137,10 @@ public class TopicSearchJobsTest extends ServerTestBase {
         assertEquals(39.9163, places.get(0).location.getLatitude(), 1e-3);
         assertEquals("Palace Museum", places.get(1).description);
         assertEquals(116.3972, places.get(1).location.getLongitude(), 1e-3);
+
+        CommunityServer.stop(); // a repeat is answered from the cache
+        Result<LocationResponse> again = new Result<LocationResponse>();
+        sdk.getLocationAddr(point, again);
+        assertSame(result.get(), again.get());
     }
 }

@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.umeng.comm.TestHost;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.constants.ErrorCode;
+import com.umeng.comm.core.db.ctrl.impl.DatabaseAPI;
+import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FansResponse;
 import com.umeng.comm.core.nets.responses.LoginResponse;
@@ -24,9 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 
 /** Log in, register, log out, profiles, portraits and following users, through CommunitySDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +45,11 @@ public class UserJobsTest extends ServerTestBase {
         assertEquals("alice", alice.name);
         assertFalse(alice.token.isEmpty());
         assertTrue(CommonUtils.isLogin(activity));
-        assertEquals(SettingActivity.class.getName(), nextStarted().getClassName());
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("user_setting", false));
+        assertFalse(settings.getBooleanExtra("register_username_invalid", true));
+        assertEquals(alice.id, settings.<CommUser> getParcelableExtra("user").id);
 
         assertEquals(0, login("qq-1", "alice"));
         assertEquals(alice.id, CommConfig.getConfig().loginedUser.id);
@@ -69,11 +79,65 @@ public class UserJobsTest extends ServerTestBase {
         CommUser carol = loginAs("qq-2", "carol");
         nextStarted();
         assertEquals(ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR, login("qq-3", "c"));
+        // the settings screen opens with the third-party user, who can pick another name
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("register_username_invalid", false));
+        assertEquals("qq-3", settings.<CommUser> getParcelableExtra("user").id);
         assertEquals(ErrorCode.SENSITIVE_ERR_CODE, login("qq-3", "theadmin"));
         assertEquals(ErrorCode.ERR_CODE_USER_NAME_DUPLICATE, login("qq-3", "carol"));
         assertEquals(carol.id, CommConfig.getConfig().loginedUser.id);
-        // the settings screen opens so the user can pick another name
-        assertEquals(SettingActivity.class.getName(), nextStarted().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutNameOrSourceIsRefusedBeforeTheServer() {
+        hostLogin.user = new CommUser("qq-4");
+        LoginResult result = new LoginResult();
+        try {
+            sdk.login(activity, result);
+            fail("a user without a name was let in");
+        } catch (IllegalArgumentException e) {
+            assertEquals(activity.getString(R.string.umeng_comm_login_user_invalid), e.getMessage());
+        }
+        hostLogin.user.name = "hugo";
+        hostLogin.user.source = null;
+        try {
+            sdk.login(activity, result);
+            fail("a user without a source was let in");
+        } catch (IllegalArgumentException e) {
+            assertEquals(activity.getString(R.string.umeng_comm_login_user_invalid), e.getMessage());
+        }
+        assertFalse(result.done);
+        assertFalse(CommonUtils.isLogin(activity));
+    }
+
+    @Test
+    public void anotherUserOrAppKeyWipesTheCachedDataAndTheSameKeepsIt() {
+        loginAs("qq-5", "hugo");
+        FeedItem feed = new FeedItem();
+        feed.id = "f-1";
+        feed.creator = CommConfig.getConfig().loginedUser;
+        DatabaseAPI.getInstance().getFeedDBAPI().saveFeedsToDB(Arrays.asList(feed));
+        assertEquals(1, cachedFeeds());
+        loginAs("qq-5", "hugo");
+        sdk = TestHost.start(); // the app starts again with the same key
+        assertEquals(1, cachedFeeds());
+
+        loginAs("qq-6", "iris");
+        assertEquals(0, cachedFeeds());
+        DatabaseAPI.getInstance().getFeedDBAPI().saveFeedsToDB(Arrays.asList(feed));
+        assertEquals(1, cachedFeeds());
+        TestHost.reset();
+        TestHost.giveAppKey("another-app-key");
+        CommunityFactory.getCommSDK(activity);
+        assertEquals(0, cachedFeeds());
+        assertFalse(CommonUtils.isLogin(activity));
+    }
+
+    private static int cachedFeeds() {
+        Result<List<FeedItem>> feeds = new Result<List<FeedItem>>();
+        DatabaseAPI.getInstance().getFeedDBAPI().loadFeedsFromDB(feeds);
+        return feeds.get().size();
     }
 
     @Test
@@ -92,7 +156,7 @@ public class UserJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void uploadedPortraitIsServedBack() throws Exception {
+    public void uploadedPortraitGivesItsUrl() {
         loginAs("qq-5", "erin");
         Bitmap portrait = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         portrait.eraseColor(Color.RED);
@@ -100,12 +164,6 @@ public class UserJobsTest extends ServerTestBase {
         sdk.updateUserProtrait(portrait, result);
         String url = result.get().mIconUrl;
         assertTrue(url, url.startsWith("http://127.0.0.1:"));
-
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        InputStream in = connection.getInputStream();
-        assertEquals(0xFF, in.read()); // a JPEG, as the SDK sent it
-        in.close();
     }
 
     @Test

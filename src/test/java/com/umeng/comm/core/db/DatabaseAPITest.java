@@ -267,7 +267,8 @@ public class DatabaseAPITest {
     }
 
     private static Topic topic(String id, String name) {
-        Topic topic = new Topic(id);
+        Topic topic = new Topic();
+        topic.id = id;
         topic.name = name;
         return topic;
     }

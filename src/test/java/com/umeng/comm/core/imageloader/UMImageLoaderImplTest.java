@@ -35,6 +35,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,48 @@ public class UMImageLoaderImplTest {
             assertNotSame(shown(first), shown(third));
             assertEquals(1, hits.get());
         } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aRecycledViewDoesNotShowTheResultOfItsOldUrl() throws Exception {
+        final byte[] png = png(9, 9);
+        final CountDownLatch answer = new CountDownLatch(1);
+        final AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            exchange.sendResponseHeaders(200, png.length);
+            OutputStream body = exchange.getResponseBody();
+            body.write(png);
+            body.close();
+        });
+        server.start();
+        try {
+            String newUrl = "file://" + writePng("new.png", 3, 3).getAbsolutePath();
+            ImageView other = newView();
+            loader.displayImage(newUrl, other, null);
+            await(() -> shown(other) != null && shown(other).getWidth() == 3);
+
+            // the row starts loading the old image, then is bound to the new one (from memory)
+            ImageView row = newView();
+            loader.displayImage("http://127.0.0.1:" + server.getAddress().getPort() + "/old.png",
+                    row, null);
+            await(() -> hits.get() == 1);
+            loader.displayImage(newUrl, row, null);
+            assertSame(shown(other), shown(row));
+            answer.countDown();
+            await(() -> loader.executor.getActiveCount() == 0);
+            TestHost.idleMain();
+            assertSame(shown(other), shown(row));
+        } finally {
+            answer.countDown();
             server.stop(0);
         }
     }

@@ -55,10 +55,6 @@ public class Topic extends BaseBean {
     public Topic() {
     }
 
-    public Topic(String id) {
-        super(id);
-    }
-
     /**
      * Reads in the order writeToParcel writes.
      */

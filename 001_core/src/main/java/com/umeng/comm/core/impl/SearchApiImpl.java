@@ -16,7 +16,7 @@ public class SearchApiImpl implements SearchApi {
      */
     private <T extends Response> void doSearch(Class<T> responseClz,String url,String keywords,SimpleFetchListener<T> listener){
         Request<T> request = new Request<T>(url);
-        // keywords are sent as given; null or empty values are not checked here.
+        // keywords go out url-encoded; null or empty values are not checked here.
         request.putParam("keywords", keywords);
         request.setListener(listener);
         request.execute(responseClz);

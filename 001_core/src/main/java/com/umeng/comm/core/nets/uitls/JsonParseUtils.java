@@ -68,10 +68,9 @@ public final class JsonParseUtils {
         if (creatorJson != null) {
             comment.creator = parseUser(creatorJson);
         }
+        // a comment that replies to nobody has no reply user
         JSONObject replyUserJson = jsonObject.optJSONObject(HttpProtocol.REPLY_USER_KEY);
-        if (replyUserJson != null) {
-            comment.replyUser = parseUser(replyUserJson);
-        }
+        comment.replyUser = replyUserJson == null ? null : parseUser(replyUserJson);
         return comment;
     }
 
