@@ -86,6 +86,8 @@ public class DatabaseAPITest {
         feed.likes.add(like("l1", user("u3", "Cid")));
         feed.imageUrls.add(new ImageItem("small.jpg", "middle.jpg", "origin.jpg"));
         feed.atFriends.add(user("u4", "Dee"));
+        feed.sourceFeed = feed("f0", user("u2", "Bob"));
+        feed.sourceFeedId = "f0";
         db.getFeedDBAPI().saveFeedsToDB(Arrays.asList(feed));
 
         List<FeedItem> loaded = load(l -> db.getFeedDBAPI().loadFeedsFromDB("u1", l));
@@ -102,20 +104,29 @@ public class DatabaseAPITest {
         assertEquals("middle.jpg", back.imageUrls.get(0).middleImageUrl);
         assertEquals("origin.jpg", back.imageUrls.get(0).originImageUrl);
         assertEquals("Dee", back.atFriends.get(0).name);
+        assertEquals("text f0", back.sourceFeed.text);
+        assertEquals("Bob", back.sourceFeed.creator.name);
     }
 
     @Test
     public void savingTheSameIdAgainReplacesTheRow() throws Exception {
         FeedDBAPI feeds = db.getFeedDBAPI();
-        feeds.saveFeedsToDB(Arrays.asList(feed("f1", user("u1", "Ann"))));
+        FeedItem first = feed("f1", user("u1", "Ann"));
+        first.topics.addAll(Arrays.asList(topic("t1", "cats"), topic("t2", "dogs")));
+        first.likes.add(like("l1", user("u2", "Bob")));
+        feeds.saveFeedsToDB(Arrays.asList(first));
         FeedItem again = feed("f1", user("u1", "Anna"));
         again.text = "edited";
+        again.topics.add(topic("t2", "dogs"));
         feeds.saveFeedsToDB(Arrays.asList(again));
 
         List<FeedItem> loaded = load(l -> feeds.loadFeedsFromDB(l));
         assertEquals(1, loaded.size());
         assertEquals("edited", loaded.get(0).text);
         assertEquals("Anna", loaded.get(0).creator.name);
+        assertEquals("dogs", loaded.get(0).topics.get(0).name);
+        assertEquals(1, loaded.get(0).topics.size());
+        assertTrue(loaded.get(0).likes.isEmpty());
         assertEquals(1, count(l -> feeds.queryFeedCount("u1", l)));
     }
 

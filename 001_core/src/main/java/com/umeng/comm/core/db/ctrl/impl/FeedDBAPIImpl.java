@@ -1,5 +1,7 @@
 package com.umeng.comm.core.db.ctrl.impl;
 
+import android.text.TextUtils;
+
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.umeng.comm.core.beans.CommUser;
@@ -28,30 +30,41 @@ class FeedDBAPIImpl extends AbsDbAPI<List<FeedItem>> implements FeedDBAPI {
                     return;
                 }
                 for (FeedItem feed : feedItems) {
-                    // the feed row and its related entities, then the rows that join them
-                    feed.saveEntity();
-                    DBRelationOP<?> relation = EntityRelationFactory.createFeedCreator(feed,
-                            feed.creator);
-                    relation.saveEntity();
-                    for (Topic topic : feed.topics) {
-                        relation = EntityRelationFactory.createFeedTopic(feed, topic);
-                        relation.saveEntity();
-                    }
-                    for (Comment comment : feed.comments) {
-                        relation = EntityRelationFactory.createFeedComment(feed, comment);
-                        relation.saveEntity();
-                    }
-                    for (Like like : feed.likes) {
-                        relation = EntityRelationFactory.createFeedLike(feed, like);
-                        relation.saveEntity();
-                    }
-                    for (CommUser friend : feed.atFriends) {
-                        relation = EntityRelationFactory.createFeedFriends(feed, friend);
-                        relation.saveEntity();
-                    }
+                    saveFeed(feed);
                 }
             }
         });
+    }
+
+    /**
+     * The links the feed had before are removed first, so it keeps only those it holds now. A
+     * forward's source feed is saved with it.
+     */
+    private void saveFeed(FeedItem feed) {
+        deleteFeed(feed.id);
+        if (feed.sourceFeed != null) {
+            saveFeed(feed.sourceFeed);
+        }
+        // the feed row and its related entities, then the rows that join them
+        feed.saveEntity();
+        DBRelationOP<?> relation = EntityRelationFactory.createFeedCreator(feed, feed.creator);
+        relation.saveEntity();
+        for (Topic topic : feed.topics) {
+            relation = EntityRelationFactory.createFeedTopic(feed, topic);
+            relation.saveEntity();
+        }
+        for (Comment comment : feed.comments) {
+            relation = EntityRelationFactory.createFeedComment(feed, comment);
+            relation.saveEntity();
+        }
+        for (Like like : feed.likes) {
+            relation = EntityRelationFactory.createFeedLike(feed, like);
+            relation.saveEntity();
+        }
+        for (CommUser friend : feed.atFriends) {
+            relation = EntityRelationFactory.createFeedFriends(feed, friend);
+            relation.saveEntity();
+        }
     }
 
     @Override
@@ -123,7 +136,7 @@ class FeedDBAPIImpl extends AbsDbAPI<List<FeedItem>> implements FeedDBAPI {
     }
 
     /**
-     * 读取每条feed的创建者、话题、评论、赞、图片和@好友
+     * 读取每条feed的创建者、话题、评论、赞、图片和@好友, and a forward's source feed
      */
     private List<FeedItem> loadRelations(List<FeedItem> feeds) {
         DBRelationOP<CommUser> creatorOp = EntityRelationFactory.createFeedCreator();
@@ -139,6 +152,11 @@ class FeedDBAPIImpl extends AbsDbAPI<List<FeedItem>> implements FeedDBAPI {
             feed.atFriends = friendsOp.queryById(feed.id);
             feed.imageUrls = new Select().from(ImageItem.class).where("feedId=?", feed.id)
                     .execute();
+            if (!TextUtils.isEmpty(feed.sourceFeedId)) {
+                List<FeedItem> sources = loadRelations(new Select().from(FeedItem.class)
+                        .where("_id=?", feed.sourceFeedId).execute());
+                feed.sourceFeed = sources.isEmpty() ? null : sources.get(0);
+            }
         }
         return feeds;
     }
