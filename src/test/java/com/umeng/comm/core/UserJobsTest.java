@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +19,7 @@ import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.db.ctrl.impl.DatabaseAPI;
 import com.umeng.comm.core.impl.CommunityFactory;
+import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Response;
 import com.umeng.comm.core.nets.responses.FansResponse;
 import com.umeng.comm.core.nets.responses.LoginResponse;
@@ -30,8 +30,10 @@ import com.umeng.comm.core.utils.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Log in, register, log out, profiles, portraits and following users, through CommunitySDK. */
@@ -93,21 +95,15 @@ public class UserJobsTest extends ServerTestBase {
     public void aUserWithoutNameOrSourceIsRefusedBeforeTheServer() {
         hostLogin.user = new CommUser("qq-4");
         LoginResult result = new LoginResult();
-        try {
-            sdk.login(activity, result);
-            fail("a user without a name was let in");
-        } catch (IllegalArgumentException e) {
-            assertEquals(activity.getString(R.string.umeng_comm_login_user_invalid), e.getMessage());
-        }
+        sdk.login(activity, result);
+        assertTrue(result.done);
+        assertEquals(activity.getString(R.string.umeng_comm_login_user_invalid),
+                ShadowToast.getTextOfLatestToast());
         hostLogin.user.name = "hugo";
         hostLogin.user.source = null;
-        try {
-            sdk.login(activity, result);
-            fail("a user without a source was let in");
-        } catch (IllegalArgumentException e) {
-            assertEquals(activity.getString(R.string.umeng_comm_login_user_invalid), e.getMessage());
-        }
-        assertFalse(result.done);
+        result = new LoginResult();
+        sdk.login(activity, result);
+        assertTrue(result.done);
         assertFalse(CommonUtils.isLogin(activity));
     }
 
@@ -170,6 +166,9 @@ public class UserJobsTest extends ServerTestBase {
     public void followAndUnfollowUser() {
         CommUser fred = loginAs("qq-6", "fred");
         CommUser gina = loginAs("qq-7", "gina");
+        Request<Response> next = new Request<Response>("v1/topics");
+        next.prepareRequest();
+        assertTrue(next.getRequestUrl(), next.getRequestUrl().contains("uid=" + gina.id));
         Result<Response> follow = new Result<Response>();
         sdk.followUser(fred, follow);
         assertEquals(0, follow.get().errCode);
@@ -177,6 +176,9 @@ public class UserJobsTest extends ServerTestBase {
         Result<FansResponse> followings = new Result<FansResponse>();
         sdk.fetchFollowedUser(gina.id, followings);
         assertEquals(fred.id, followings.get().result.get(0).id);
+        // the logged-in user with a token and the same user from a list are one user
+        CommUser listed = followings.get().result.get(0);
+        assertEquals(1, new HashSet<CommUser>(Arrays.asList(fred, listed)).size());
         Result<FansResponse> fans = new Result<FansResponse>();
         sdk.fetchFans(fred.id, fans);
         assertEquals(gina.id, fans.get().result.get(0).id);

@@ -131,6 +131,12 @@ public class DatabaseAPITest {
     }
 
     @Test
+    public void aBeanWhoseRelationsFailIsNotSavedEither() {
+        like("l1", null).saveEntity();
+        assertEquals(0, new Select().from(Like.class).count());
+    }
+
+    @Test
     public void commentsOfAFeed() throws Exception {
         CommentDBAPI comments = db.getCommentAPI();
         FeedItem feed = feed("f1", user("u1", "Ann"));

@@ -33,7 +33,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -169,6 +171,35 @@ public class UMImageLoaderImplTest {
         assertEquals(url, failed.get(0));
         int failureId = ResFinder.getResourceId(ResType.DRAWABLE, "umeng_comm_not_found");
         assertSame(ImageCache.getInstance().getFromMemory(String.valueOf(failureId)), result[0]);
+    }
+
+    @Test
+    public void aMissingViewIsReportedAsFailed() {
+        loader.resources = null;
+        final List<String> failed = new ArrayList<String>();
+        loader.displayImage("/missing/none.png", null, ImgDisplayOption.getCommonDisplayOption(),
+                new UMImageLoader.ImageLoadingListener() {
+                    public void onLoadingStarted(String imgUrl, View view) {
+                    }
+
+                    public void onLoadingFailed(String imgUrl, View view) {
+                        failed.add(imgUrl);
+                    }
+
+                    public void onLoadingComplete(String imgUrl, View view, Bitmap image) {
+                    }
+                });
+        assertEquals("/missing/none.png", failed.get(0));
+    }
+
+    @Test
+    public void requestsForOneViewAreOneKey() {
+        ImageView view = newView();
+        ImgDisplayOption option = ImgDisplayOption.getCommonDisplayOption();
+        Set<ImageLoadRequest> requests = new HashSet<ImageLoadRequest>();
+        requests.add(new ImageLoadRequest("/a.png", view, option));
+        requests.add(new ImageLoadRequest("/b.png", view, option));
+        assertEquals(1, requests.size());
     }
 
     @Test

@@ -57,15 +57,15 @@ public abstract class BaseBean extends Model implements Parcelable, DBBeanOP{
      */
     public void saveEntity() {
         // save() and saveRelations() run in one transaction, so the bean's row and its related
-        // rows are written together.
+        // rows are written together, or neither when one of them fails.
         ActiveAndroid.beginTransaction();
         try {
             save();
             saveRelations();
+            ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
         }
     }

@@ -63,8 +63,10 @@ public class ImageLoadRequest {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((view == null) ? 0 : view.hashCode());
-        result = prime * result + ((url == null) ? 0 : url.hashCode());
+        // Like equals, this looks at the view itself and not at the URL, so requests for one
+        // view hash alike.
+        ImageView target = (view == null) ? null : view.get();
+        result = prime * result + ((target == null) ? 0 : target.hashCode());
         return result;
     }
 

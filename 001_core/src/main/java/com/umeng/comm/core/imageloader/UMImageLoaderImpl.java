@@ -130,7 +130,7 @@ public class UMImageLoaderImpl implements UMImageLoader {
         /**
          * 初始化resources
          */
-        if (resources == null) {
+        if (resources == null && view != null) {
             resources = view.getResources();
         }
         /**
@@ -142,7 +142,7 @@ public class UMImageLoaderImpl implements UMImageLoader {
         /**
          * 显示默认的loading图片，其实是通知调用者开始加载图片
          */
-        if (option.mLoadingResId != 0) {
+        if (option.mLoadingResId != 0 && view != null) {
             view.setImageResource(option.mLoadingResId);
         }
         // Started is reported before validation, so an invalid call gets started and then failed.

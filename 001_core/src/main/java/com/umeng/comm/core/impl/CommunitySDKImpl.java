@@ -90,7 +90,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
      * Set once by getInstance and never cleared, so every caller shares the same Api objects and
      * config.
      */
-    private static CommunitySDKImpl instance = null;
+    private static volatile CommunitySDKImpl instance = null;
 
     /**
      * 获取CommunitySDKImpl的单例
@@ -294,9 +294,17 @@ public final class CommunitySDKImpl implements CommunitySDK {
             @Override
             public void onComplete(int stCode, CommUser userInfo) {
                 if (stCode == 200 && userInfo != null && !TextUtils.isEmpty(userInfo.id)) {
-                    // Throws IllegalArgumentException inside the callback when name or source is
-                    // missing; the caller's listener then gets no onComplete.
-                    validateUser(userInfo);
+                    // A user without a name or source is not sent on: the reason is shown and the
+                    // caller gets the raw code, as for any other unusable result.
+                    try {
+                        validateUser(userInfo);
+                    } catch (IllegalArgumentException e) {
+                        ToastMsg.showShortMsg(context, e.getMessage());
+                        if (listener != null) {
+                            listener.onComplete(stCode, userInfo);
+                        }
+                        return;
+                    }
                     handleLoginResult(context, userInfo, listener);
                 } else if (listener != null) {
                     listener.onComplete(stCode, userInfo);

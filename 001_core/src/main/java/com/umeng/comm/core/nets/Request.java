@@ -61,7 +61,7 @@ public class Request<T extends Response> {
 	/**
 	 * 服务器的BASE URL（以'/'结尾），宿主可将其指向其他服务器；此后创建的请求都使用它
 	 */
-	public static String serverBaseUrl = "http://api.community.example/";
+	public static String serverBaseUrl = "https://api.community.example/";
 
 	protected Listeners.FetchListener<T> listener;
 	protected HttpType httpType = HttpType.GET;
@@ -73,6 +73,7 @@ public class Request<T extends Response> {
 
 	protected String simpleName = getClass().getSimpleName();
 	protected String url;
+	private String path = "";
 	private boolean cancelled = false;
 
 	/**
@@ -146,7 +147,9 @@ public class Request<T extends Response> {
 	 */
 	public void setBaseUrl(String baseUrl) {
 		if (baseUrl != null) {
+			// The path set before is kept after the new base URL.
 			this.baseUrl = baseUrl;
+			setPath(path);
 		}
 	}
 
@@ -155,6 +158,7 @@ public class Request<T extends Response> {
 	 */
 	public final void setPath(String path) {
 		if (path != null) {
+			this.path = path;
 			baseUrl = baseUrl + path;
 		}
 		url = baseUrl;
@@ -290,11 +294,12 @@ public class Request<T extends Response> {
 		if (globalParams.size() <= 0) {
 			addDefaultParams();
 		} else {
-			if (!globalParams.containsKey("uid")) {
-				String uid = CommConfig.getConfig().loginedUser.id;
-				if (!TextUtils.isEmpty(uid)) {
-					globalParams.put("uid", uid);
-				}
+			// The uid follows the user logged in now, not the one of the first request.
+			String uid = CommConfig.getConfig().loginedUser.id;
+			if (!TextUtils.isEmpty(uid)) {
+				globalParams.put("uid", uid);
+			} else {
+				globalParams.remove("uid");
 			}
 		}
 		

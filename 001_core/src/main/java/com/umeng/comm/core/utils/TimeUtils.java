@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * A class to perform time calculations. For example, how much time has elapsed
@@ -141,10 +142,15 @@ public class TimeUtils {
 		int givenDay = dateCal.get(Calendar.DAY_OF_YEAR);
 		int givenTimeYear = dateCal.get(Calendar.YEAR);
 
-		// Each year counts as 365 days. For example, Jan 1 against Dec 31 of a non-leap previous
-		// year gives 1 - 365 + 365 = 1.
-		return currentDay - givenDay + (currentYear - givenTimeYear)
-				* ONE_YEAR_DAYS;
+		// Each year counts as 365 days, and a leap year one more. For example, Jan 1 against Dec 31
+		// of a leap previous year gives 1 - 366 + 365 + 1 = 1.
+		int dayDiff = currentDay - givenDay + (currentYear - givenTimeYear) * ONE_YEAR_DAYS;
+		for (int year = givenTimeYear; year < currentYear; year++) {
+			if (new GregorianCalendar().isLeapYear(year)) {
+				dayDiff++;
+			}
+		}
+		return dayDiff;
 	}
 
 	/**

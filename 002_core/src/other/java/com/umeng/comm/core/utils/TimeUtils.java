@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * 显示时间的工具类
@@ -113,9 +114,14 @@ public class TimeUtils {
 		f.setTime(date);
 		int target_day_of_year = f.get(Calendar.DAY_OF_YEAR);
 		int target_year = f.get(Calendar.YEAR);
-		// Every year counts as 365 days. Example: now is January 1 and the target is December 31
-		// of a 365-day year, so 1*365 + (1 - 365) = 1, shown as yesterday.
+		// Every year counts as 365 days, and a leap year one more. Example: now is January 1 and the
+		// target is December 31 of a leap year, so 1*365 + 1 + (1 - 366) = 1, shown as yesterday.
 		int different = (now_year - target_year) * ONE_YEAR_DAYS + (now_day_of_year - target_day_of_year);
+		for (int year = target_year; year < now_year; year++) {
+			if (new GregorianCalendar().isLeapYear(year)) {
+				different++;
+			}
+		}
 		return different;
 	}
 

@@ -247,12 +247,15 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
      * Reopens the shared database if it was never opened or has been closed. Every call adds one
      * reference, even when the open database is simply returned.
      */
-    public synchronized SQLiteDatabase getDBCollection() {
-        if (mDatabaseObj == null || !mDatabaseObj.isOpen()) {
-            mDatabaseObj = getWritableDatabase();
+    public SQLiteDatabase getDBCollection() {
+        // The class lock, as releaseDBCollection and closeDBCollection take, guards the shared field.
+        synchronized (AbsDBHelper.class) {
+            if (mDatabaseObj == null || !mDatabaseObj.isOpen()) {
+                mDatabaseObj = getWritableDatabase();
+            }
+            refCount.incrementAndGet();
+            return mDatabaseObj;
         }
-        refCount.incrementAndGet();
-        return mDatabaseObj;
     }
 
     /**
@@ -316,16 +319,17 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
     }
 
     /**
-     * Drops only this helper's table, then runs the full create script through onCreate.
+     * Drops every table, then runs the full create script through onCreate. tableName can't be
+     * used here: the base constructor opens the database before a subclass sets it.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS '" + tableName + "'");
-        /* 新加了一个表 */
-        if (newVersion == 2) {
-            // Version 2 added feed_images, so a database upgraded to version 2 gets that table
-            // here.
-            db.execSQL(CREATE_FEED_IMAGES_TABLE);
+        /* 新加了一个表: version 2 added feed_images, which onCreate builds with the others */
+        for (String table : new String[] { TABLE_COMMENT, TABLE_FEED, TABLE_FEED_RECOMMEND,
+                TABLE_FEED_IMAGES, TABLE_FEED_TOPIC, TABLE_FEED_USER, TABLE_LIKE, TABLE_TOPIC,
+                TABLE_TOPIC_USER, TABLE_USER, TABLE_USER_FOLLOW, TABLE_USER_FANS,
+                TABLE_USER_DETAIL }) {
+            db.execSQL("DROP TABLE IF EXISTS '" + table + "'");
         }
         onCreate(db);
     }

@@ -62,7 +62,7 @@ public class CommRequest <T extends Response> {
 
     protected RequestParams params = new RequestParams();
 
-    protected String baseUrl = "http://service.example/";
+    protected String baseUrl = "https://service.example/";
 
     protected FetchListener<T> listener;
 
@@ -71,6 +71,8 @@ public class CommRequest <T extends Response> {
     protected boolean cacheable = false;
 
     protected String url;
+
+    private String path = "";
 
     // constructors
 
@@ -137,12 +139,15 @@ public class CommRequest <T extends Response> {
 
     public void setBaseUrl(String baseUrl) {
         if (baseUrl != null) {
+            // The path appended before is kept after the new base URL.
             this.baseUrl = baseUrl;
+            appendPath(path);
         }
     }
 
     public final void appendPath(String path) {
         if (path != null) {
+           this.path = path;
            baseUrl = baseUrl + path;
         }
         url = baseUrl;
@@ -205,7 +210,7 @@ public class CommRequest <T extends Response> {
     }
 
     public String getUrl() {
-        if (method == Method.GET) {
+        if (method == Method.GET || method == Method.DELETE) {
             return buildQueryString();
         }
         return url;

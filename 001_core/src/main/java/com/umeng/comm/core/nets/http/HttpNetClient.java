@@ -259,6 +259,10 @@ public class HttpNetClient extends NetClientBase {
 		// Anything but exactly 200 yields null, so the caller gets no errCode from the HTTP
 		// status.
 		if (!isStatusOk(response)) {
+			// The body is read to its end, so the pooled connection is free for the next request.
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 			return null;
 		}
 		JSONObject json = null;
