@@ -75,6 +75,7 @@ public class UmengPushImpl implements Pushable {
 
     @Override
     public boolean isEnabled() {
-        return agent.isEnabled();
+        // Reports false until enable() has created the agent.
+        return agent != null && agent.isEnabled();
     }
 }

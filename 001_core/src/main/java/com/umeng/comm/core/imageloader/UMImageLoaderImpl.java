@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class UMImageLoaderImpl implements UMImageLoader {
-    private static UMImageLoaderImpl instance;
+    private static volatile UMImageLoaderImpl instance;
 
     private ImageCache imageCache = ImageCache.getInstance();
 

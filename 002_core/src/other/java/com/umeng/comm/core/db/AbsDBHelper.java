@@ -376,17 +376,20 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
     /**
      * 获取本地数据库连接
      */
-    public synchronized SQLiteDatabase getDBCollection() {
-        // Save the database object in memory.
-        if (mDatabaseObj == null || !mDatabaseObj.isOpen()) {
-            // getWritableDatabase runs onCreate or onUpgrade first when the file is new or its
-            // version is below DATABASE_VERSION.
-            mDatabaseObj = this.getWritableDatabase();
+    public SQLiteDatabase getDBCollection() {
+        // The class lock, as releaseDBCollection and closeDBCollection take, guards the shared field.
+        synchronized (AbsDBHelper.class) {
+            // Save the database object in memory.
+            if (mDatabaseObj == null || !mDatabaseObj.isOpen()) {
+                // getWritableDatabase runs onCreate or onUpgrade first when the file is new or its
+                // version is below DATABASE_VERSION.
+                mDatabaseObj = this.getWritableDatabase();
+            }
+            // Incremented on every call, including the one from the constructor. Each call needs a
+            // matching releaseDBCollection before closeDBCollection will close.
+            refCount.incrementAndGet();
+            return (mDatabaseObj);
         }
-        // Incremented on every call, including the one from the constructor. Each call needs a
-        // matching releaseDBCollection before closeDBCollection will close.
-        refCount.incrementAndGet();
-        return (mDatabaseObj);
     }
     
     public synchronized static void releaseDBCollection() {
@@ -438,7 +441,6 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
             db.execSQL(CREATE_USER_FOLLOW_TABLE);
             db.execSQL(CREATE_USER_FANS_TABLE);
             db.execSQL(CREATE_USER_DETAIL_TABLE);
-            db.execSQL(CREATE_FEED_IMAGES_TABLE);
             Log.e(tag, "$$$$ 创建数据库 SQL ");
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,7 +543,7 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
         // With a null or empty map, every row of the table is returned.
         String selection = buildSelection(queryMap);
         String[] selectArgs = buildSelectionArgs(queryMap);
-        Cursor cursor = mDatabaseObj.query(tableName, null, selection, selectArgs, null, null, limit);
+        Cursor cursor = mDatabaseObj.query(tableName, null, selection, selectArgs, null, null, null, limit);
 
         list.addAll(parseResultSet(cursor));
         cursor.close();

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 class CommentDBHelper extends AbsDBHelper {
 
-    private static AbsDBHelper<Comment>instance = null;
+    private static volatile AbsDBHelper<Comment>instance = null;
     
     private CommentDBHelper(Context context) {
         super(context);

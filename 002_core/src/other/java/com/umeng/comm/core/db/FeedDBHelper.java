@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 class FeedDBHelper extends AbsDBHelper {
-    protected static FeedDBHelper instance = null;
+    protected static volatile FeedDBHelper instance = null;
     protected static FeedImagesDBHelper imageDBHelper = null;
     /**
      * These are positional indexes into the feed table's column order and must match the schema.
@@ -65,8 +65,9 @@ class FeedDBHelper extends AbsDBHelper {
         if(FeedDBHelper.instance == null)
             synchronized (FeedDBHelper.class) {
                  if(FeedDBHelper.instance == null) {
-                     FeedDBHelper.instance = new FeedDBHelper(context);
+                     // The image helper is set first, so whoever sees the instance sees it too.
                      FeedDBHelper.imageDBHelper = new FeedImagesDBHelper(context);
+                     FeedDBHelper.instance = new FeedDBHelper(context);
                  }
             }
         

@@ -16,7 +16,7 @@ import java.util.Map;
  * Like rows keep only the creator's id; the creator's profile lives in the user table.
  */
 class LikeDBHelper extends AbsDBHelper {
-    private static LikeDBHelper instance = null;
+    private static volatile LikeDBHelper instance = null;
     
     public LikeDBHelper(Context context) {
         super(context);
@@ -24,8 +24,8 @@ class LikeDBHelper extends AbsDBHelper {
     }
 
     public LikeDBHelper(Context context, String tableName) {
-        super(context, tableName);
-        this.tableName = "like";
+        super(context);
+        this.tableName = tableName;
     }
 
     /**

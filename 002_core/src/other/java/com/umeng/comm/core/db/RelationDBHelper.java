@@ -60,8 +60,10 @@ public class RelationDBHelper extends AbsDBHelper {
     public boolean updateIfValid(RelativeKeyPair pair) {
         // Rejects a pair whose key or value is null or empty, without touching the database.
         if (!isValid(pair)) return false;
-        // The base update matches rows on the id column with the pair's id, not on key or value.
-        return super.update(pair);
+        // A pair has no id, so the row is matched on its key and value columns.
+        int row = mDatabaseObj.update(tableName, toValues(pair), buildEqualsClause(keyColumn)
+                + " AND " + buildEqualsClause(valueColumn), new String[] { pair.key, pair.value });
+        return row > 0;
     }
     
     @Override

@@ -12,7 +12,7 @@ import com.umeng.comm.core.beans.Topic;
  * the one kept.
  */
 class TopicDBHelper extends AbsDBHelper {
-    private static TopicDBHelper instance = null;
+    private static volatile TopicDBHelper instance = null;
     
     private TopicDBHelper(Context context) {
         super(context);

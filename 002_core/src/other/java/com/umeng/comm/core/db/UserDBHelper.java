@@ -14,7 +14,7 @@ import com.umeng.comm.core.beans.Source;
  */
 class UserDBHelper extends AbsDBHelper {
 
-	private static UserDBHelper	instance			= null;
+	private static volatile UserDBHelper	instance			= null;
 	private UserDBHelper(Context context) {
 		super(context);
 		tableName = "user";

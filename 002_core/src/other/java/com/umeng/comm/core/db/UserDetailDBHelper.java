@@ -13,7 +13,7 @@ import com.umeng.comm.core.beans.UserDetail;
  */
 public class UserDetailDBHelper extends AbsDBHelper {
 
-	static UserDetailDBHelper	instance;
+	static volatile UserDetailDBHelper	instance;
 
 	protected UserDetailDBHelper(Context context) {
 		super(context);

@@ -92,7 +92,8 @@ public class ImageItem extends Model implements Parcelable, DBBeanOP {
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        // Like equals, this looks at originImageUrl only.
+        int result = 1;
         result = prime * result + ((originImageUrl == null) ? 0 : originImageUrl.hashCode());
         return result;
     }

@@ -109,7 +109,7 @@ import java.util.List;
  */
 public final class CommunitySDKImpl implements CommunitySDK {
 
-    private static CommunitySDKImpl mInstance = null;
+    private static volatile CommunitySDKImpl mInstance = null;
     private CommConfig mCommConfig = null;
     private boolean isInited = false;
     private Context mContext;

@@ -99,7 +99,7 @@ import java.util.List;
  */
 public final class CommunitySDKImpl implements CommunitySDK{
 
-	private static CommunitySDKImpl sInstance = null;
+	private static volatile CommunitySDKImpl sInstance = null;
 	
 	private i mTopicImpl;
 	

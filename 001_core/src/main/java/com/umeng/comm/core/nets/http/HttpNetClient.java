@@ -312,7 +312,7 @@ public class HttpNetClient extends NetClientBase {
 		// Each element becomes its own part under the same name, so the server receives a repeated
 		// field.
 		for (String key : list) {
-			multipartEntity.addPart(paramName, new StringBody(key));
+			multipartEntity.addPart(paramName, new StringBody(key, Charset.defaultCharset()));
 			Log.d(TAG, "### 同名参数 : " + key);
 		}
 	}

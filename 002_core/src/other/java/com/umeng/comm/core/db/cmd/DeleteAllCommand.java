@@ -1,7 +1,7 @@
 package com.umeng.comm.core.db.cmd;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.umeng.comm.core.beans.BaseBean;
 import com.umeng.comm.core.db.DbHelper;
@@ -25,10 +25,11 @@ public class DeleteAllCommand<T extends BaseBean> extends DeleteCommand<T> {
      */
     @Override
     protected Boolean deleteRecords(SQLiteDatabase database) {
-        Cursor cursor = database.rawQuery(
-                "delete from " + helper.getTableName(), null);
-        int count = cursor.getCount();
-        cursor.close();
+        // Run as a statement, not a query, so the count is the number of rows deleted.
+        SQLiteStatement statement = database.compileStatement(
+                "delete from " + helper.getTableName());
+        int count = statement.executeUpdateDelete();
+        statement.close();
         return count > 0;
     }
 

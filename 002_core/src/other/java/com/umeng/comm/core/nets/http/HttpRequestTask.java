@@ -356,8 +356,12 @@ public class HttpRequestTask {
      */
     protected JSONObject parseResponse(HttpResponse httpResponse) throws IOException,
             JSONException {
-        // A non-200 status returns null with no toast and no error JSON.
+        // A non-200 status returns null with no toast and no error JSON. Its body is read to its
+        // end, so the pooled connection is free for the next request.
         if (!isStatusOk(httpResponse)) {
+            if (httpResponse.getEntity() != null) {
+                httpResponse.getEntity().consumeContent();
+            }
             return null;
         }
         JSONObject jsonObj = null;
@@ -410,7 +414,7 @@ public class HttpRequestTask {
         // Each list element becomes its own part under the same name. For example, ["a","b"] sends
         // two parts both named related_uids.
         for (String val : list) {
-            multipartEntity.addPart(name, new StringBody(val));
+            multipartEntity.addPart(name, new StringBody(val, Charset.defaultCharset()));
             Log.d(TAG, "### 同名参数 : " + val);
         }
     }

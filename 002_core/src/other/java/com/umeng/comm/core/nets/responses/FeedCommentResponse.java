@@ -41,9 +41,9 @@ public class FeedCommentResponse extends LikeMeResponse {
             item.customField = jsonComment.optString("custom");
             item.creator = JsonParseUtils.parseUser(jsonComment.optJSONObject("creator"));
             jsonFeed = jsonComment.optJSONObject("feed");
-            // parseItem returns an empty FeedItem for a missing "feed", so sourceFeed is never
-            // null and attachCommentId can use it.
-            item.sourceFeed = parser.parseItem(jsonFeed);
+            // A missing "feed" gives an empty FeedItem, so sourceFeed is never null and
+            // attachCommentId can use it.
+            item.sourceFeed = jsonFeed == null ? new FeedItem() : parser.parseFeedItem(jsonFeed);
             item.text = jsonComment.optString("content");
             item.status = jsonComment.optInt("status");
             item.publishTime = JsonParseUtils.parseTime(jsonComment, "create_time");

@@ -34,8 +34,9 @@ public class LikeMeResponse extends FeedsResponse {
                 FeedItem item = new FeedItem();
 
                 item.id = jsonItem.optString("id");
-                item.sourceFeed = itemParser.parseItem(feedObject);
-                // Safe to dereference because parseItem never returns null; the liked feed is
+                item.sourceFeed = feedObject == null ? new FeedItem()
+                        : parser.parseFeedItem(feedObject);
+                // Safe to dereference because sourceFeed is never null; the liked feed is
                 // marked as liked by definition.
                 item.sourceFeed.isLiked = true;
                 item.creator = JsonParseUtils.parseUser(jsonItem.optJSONObject("creator"));

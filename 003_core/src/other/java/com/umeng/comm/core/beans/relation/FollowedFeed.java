@@ -31,15 +31,15 @@ class FollowedFeed extends Model implements DBRelationOP<List<FeedItem>> {
 
     @Override
     public void saveEntity() {
-        // The transaction is marked successful in finally, so an exception from save is only
-        // printed and the transaction is still ended.
+        // The transaction is marked successful only after save, so an exception from save is
+        // printed and the transaction is ended without committing.
         ActiveAndroid.beginTransaction();
         try {
             super.save();
+            ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
         }
 

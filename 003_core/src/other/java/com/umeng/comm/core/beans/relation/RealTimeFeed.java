@@ -44,10 +44,10 @@ class RealTimeFeed extends Model implements DBRelationOP<List<FeedItem>> {
         ActiveAndroid.beginTransaction();
         try {
             save();
+            ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
         }
     }

@@ -44,10 +44,10 @@ class RecommendTopics extends Model implements DBRelationOP<List<Topic>> {
         ActiveAndroid.beginTransaction();
         try {
             save();
+            ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
         }
     }

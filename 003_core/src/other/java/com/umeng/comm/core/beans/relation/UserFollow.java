@@ -71,7 +71,7 @@ class UserFollow extends Model implements DBRelationOP<List<CommUser>> {
         return new Select().from(CommUser.class)
                 .innerJoin(UserFollow.class)
                 .on("user._id = user_follow.follow_id")
-                .where("user_follow.follow_id=?", id)
+                .where("user_follow.user_id=?", id)
                 .execute();
     }
 

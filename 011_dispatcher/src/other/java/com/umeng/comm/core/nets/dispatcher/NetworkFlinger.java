@@ -247,9 +247,12 @@ public class NetworkFlinger extends AbsHttpStack {
 
     protected JSONObject parseHttpResponse(HttpResponse response) throws IOException,
             JSONException {
-        // Any status other than 200 returns null without reading the body, unlike exceptions,
-        // which produce error JSON.
+        // Any status other than 200 returns null, unlike exceptions, which produce error JSON. The
+        // body is read to its end, so the pooled connection is free for the next request.
         if (!isReqSuccess(response)) {
+            if (response.getEntity() != null) {
+                response.getEntity().consumeContent();
+            }
             return null;
         }
 
