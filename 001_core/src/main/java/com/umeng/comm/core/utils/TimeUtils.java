@@ -145,8 +145,9 @@ public class TimeUtils {
 		// Each year counts as 365 days, and a leap year one more. For example, Jan 1 against Dec 31
 		// of a leap previous year gives 1 - 366 + 365 + 1 = 1.
 		int dayDiff = currentDay - givenDay + (currentYear - givenTimeYear) * ONE_YEAR_DAYS;
+		GregorianCalendar calendar = new GregorianCalendar();
 		for (int year = givenTimeYear; year < currentYear; year++) {
-			if (new GregorianCalendar().isLeapYear(year)) {
+			if (calendar.isLeapYear(year)) {
 				dayDiff++;
 			}
 		}

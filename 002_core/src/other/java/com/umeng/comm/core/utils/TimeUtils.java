@@ -117,8 +117,9 @@ public class TimeUtils {
 		// Every year counts as 365 days, and a leap year one more. Example: now is January 1 and the
 		// target is December 31 of a leap year, so 1*365 + 1 + (1 - 366) = 1, shown as yesterday.
 		int different = (now_year - target_year) * ONE_YEAR_DAYS + (now_day_of_year - target_day_of_year);
+		GregorianCalendar calendar = new GregorianCalendar();
 		for (int year = target_year; year < now_year; year++) {
-			if (new GregorianCalendar().isLeapYear(year)) {
+			if (calendar.isLeapYear(year)) {
 				different++;
 			}
 		}
