@@ -127,8 +127,8 @@ public final class CommConfig {
      * 按照指定的排序方式获取Comment的排序方式
      * @param FetchCommentByOrder
      */
-    public void setFetchCommentByOrder(final Comment.ORDER  FetchCommentByOrder) {
-        this.fetchCommentOrder = FetchCommentByOrder;
+    public void setFetchCommentByOrder(final Comment.ORDER order) {
+        this.fetchCommentOrder = order;
     }
     
     public Comment.ORDER getFetchCommentOrder(){

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.umeng.comm.core.constants.Constants;
 
 import java.util.List;
 
@@ -198,9 +199,9 @@ public class CommUser extends BaseBean implements DBBeanOP {
      * 
      */
     public static enum Permisson {
-        ADMIN(1),
-        NORMAL(0),
-        VERIFY(2); 
+        ADMIN(Constants.ADMIN_USER),
+        NORMAL(Constants.NORMAL_USER),
+        VERIFY(Constants.VERIFY_USER); 
         
         /**
          * 权限的整形值
@@ -225,11 +226,11 @@ public class CommUser extends BaseBean implements DBBeanOP {
         public static Permisson convertToEnum(int perm) {
             // Codes 0, 1 and 2 map to NORMAL, ADMIN and VERIFY. Any other value, such as -1 or 3,
             // falls back to NORMAL.
-            if (perm == 0) {
+            if (perm == Constants.NORMAL_USER) {
                 return Permisson.NORMAL;
-            } else if (perm == 1) {
+            } else if (perm == Constants.ADMIN_USER) {
                 return Permisson.ADMIN;
-            } else if (perm == 2) {
+            } else if (perm == Constants.VERIFY_USER) {
                 return Permisson.VERIFY;
             }
             return Permisson.NORMAL;

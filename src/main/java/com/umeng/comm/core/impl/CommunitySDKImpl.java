@@ -28,6 +28,7 @@ import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.constants.DbConstants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.imageloader.ImgDisplayOption;
 import com.umeng.comm.core.imageloader.cache.ImageCache;
 import com.umeng.comm.core.listeners.Listeners;
@@ -173,7 +174,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
     private void initDatabase(Context context) {
         // 初始化数据库
         Configuration.Builder builder = new Configuration.Builder(context);
-        builder.setDatabaseName("umeng_community.db");
+        builder.setDatabaseName(DbConstants.DB_NAME);
         builder.setDatabaseVersion(DbConstants.DB_VERSION);
         ActiveAndroid.initialize(builder.create());
     }
@@ -377,7 +378,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
 
                 // Success needs errCode 0 and a returned user with an id. The cache is checked
                 // against that user before the login is saved.
-                if (loginUser != null && !TextUtils.isEmpty(loginUser.id) && response.errCode == 0) {
+                if (loginUser != null && !TextUtils.isEmpty(loginUser.id) && response.errCode == ErrorCode.NO_ERROR) {
                     //是否需要清空缓存数据
                     if (CommonUtils.isCleanCacheData(context, loginUser)) {
                         CommonUtils.cleanCurrentUserCache(context);
@@ -386,11 +387,11 @@ public final class CommunitySDKImpl implements CommunitySDK {
                     LoginHelper.loginSuccess(context, loginUser, user.source);
                     com.umeng.comm.core.utils.Log.d("", "### 登录到友盟成功 : " + getConfig().loginedUser);
 
-                } else if (response.errCode == 10010) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                     ToastMsg.showShortMsgByResName(context, "umeng_comm_user_name_tips");
-                } else if (response.errCode == 10012) {
+                } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                     ToastMsg.showShortMsgByResName(context, "umeng_comm_login_username_sensitive");
-                } else if (response.errCode == 10013) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
                     ToastMsg.showShortMsgByResName(context, "umeng_comm_duplicate_name");
                 } else {
                     ToastMsg.showShortMsgByResName(context, "umeng_comm_login_failed");
@@ -406,7 +407,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
                 boolean needFillProfile = isLoginErrorCode(response.errCode);
                 // && binds tighter than ||. The setting screen opens for a first login that
                 // succeeded, or for any of the three username codes.
-                if(response.isFirstTimeLogin && response.errCode == 0 || needFillProfile){
+                if(response.isFirstTimeLogin && response.errCode == ErrorCode.NO_ERROR || needFillProfile){
                     Class<?> clientClz = CommonUtils.getClassByName(context, "SettingActivity");
                     Intent intent = new Intent(context, clientClz);
                     intent.putExtra("user_setting", true);
@@ -425,9 +426,9 @@ public final class CommunitySDKImpl implements CommunitySDK {
     
     // 用户名相关的登录错误码
     private boolean isLoginErrorCode(int code){
-        return code == 10010
-        || code == 10012
-        || code == 10013;
+        return code == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR
+        || code == ErrorCode.SENSITIVE_ERR_CODE
+        || code == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE;
     }
 
     /**

@@ -9,7 +9,6 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.imageloader.utils.Md5Helper;
 import com.umeng.comm.core.listeners.Listeners;
-import com.umeng.comm.core.nets.http.NetClientBase;
 import com.umeng.comm.core.sdkmanager.NetworkManager;
 
 import java.io.UnsupportedEncodingException;
@@ -135,7 +134,7 @@ public class Request<T extends Response> {
 
 	public void execute(Class<T> clazz) {
         responseClass = clazz;
-		((NetClientBase) NetworkManager.getInstance().getCurrentSDK()).execute(this);
+		NetworkManager.getInstance().getCurrentSDK().execute(this);
 	}
 
 	public HttpType getType() {
@@ -205,8 +204,7 @@ public class Request<T extends Response> {
 		try {
 			Constructor<T> constructor = responseClass
 					.getConstructor(JSONObject.class);
-			T t = constructor.newInstance(jsonData);
-			return t;
+			return constructor.newInstance(jsonData);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -265,7 +263,7 @@ public class Request<T extends Response> {
 				// DELETE或者GET方法将参数放置到QueryURL中，已在默认参数中的uid不重复添加
 				String key = entry.getKey();
 				boolean isUidEntryInGlobal = "uid".equals(key);
-				if (isUidEntryInGlobal && isUidEntryInGlobal && globalParams.containsKey(key)) {
+				if (isUidEntryInGlobal && globalParams.containsKey(key)) {
 					continue;
 				}
 				urlBuilder.append(entry.getKey()).append("=")
@@ -273,8 +271,7 @@ public class Request<T extends Response> {
 			}
 		}
 
-		String url = urlBuilder.substring(0, urlBuilder.length() - 1);
-		return url;
+		return urlBuilder.substring(0, urlBuilder.length() - 1);
 	}
 
 	public JSONObject getJsonBody() {
@@ -317,8 +314,7 @@ public class Request<T extends Response> {
 		globalParams.put("ak", Constants.UMENG_APPKEY);
 		globalParams.put("en", Constants.NET_ENV);
 		globalParams.put("de", Build.MODEL);
-		String sdkVersion = "1.2";
-		globalParams.put("sdkv", sdkVersion);
+		globalParams.put("sdkv", Constants.SDK_VERSION);
 		globalParams.put("os", "Android");
 		globalParams.put("dt", String.valueOf(System.currentTimeMillis()));
 		

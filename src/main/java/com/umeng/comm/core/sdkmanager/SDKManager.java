@@ -20,7 +20,7 @@ public abstract class SDKManager<T> {
     /**
      * 正在使用的SDK的key
      */
-    private String mCurrrentSDKKey;
+    private String mCurrentSDKKey;
 
     public SDKManager(T nullImpl) {
         this.mDefaultImpl = nullImpl;
@@ -49,8 +49,8 @@ public abstract class SDKManager<T> {
         }
         // The key is the simple class name, so two implementations with the same simple name
         // replace each other.
-        mCurrrentSDKKey = sdk.getClass().getSimpleName();
-        mSDKMap.put(mCurrrentSDKKey, sdk);
+        mCurrentSDKKey = sdk.getClass().getSimpleName();
+        mSDKMap.put(mCurrentSDKKey, sdk);
     }
 
     /**
@@ -70,12 +70,12 @@ public abstract class SDKManager<T> {
     public void useThis(String sdkId) {
         // Does not check that the key is registered; getCurrentSDK falls back to getDefault when
         // it isn't.
-        mCurrrentSDKKey = sdkId;
+        mCurrentSDKKey = sdkId;
     }
 
 
     public String getCurrentSDKKey() {
-        return mCurrrentSDKKey;
+        return mCurrentSDKKey;
     }
 
     /**
@@ -83,8 +83,8 @@ public abstract class SDKManager<T> {
      */
     public T getCurrentSDK() {
         // A null or unknown key falls through to getDefault.
-        if (mSDKMap.containsKey(mCurrrentSDKKey)) {
-            return mSDKMap.get(mCurrrentSDKKey);
+        if (mSDKMap.containsKey(mCurrentSDKKey)) {
+            return mSDKMap.get(mCurrentSDKKey);
         }
 
         return getDefault();
@@ -109,8 +109,8 @@ public abstract class SDKManager<T> {
 
     public void showAllSDK() {
         for (String key : mSDKMap.keySet()) {
-            T push = mSDKMap.get(key);
-            Log.d("", "### " + this.getClass().getSimpleName() + ",   sdk key : " + key + ", sdk : " + push);
+            T sdk = mSDKMap.get(key);
+            Log.d("", "### " + this.getClass().getSimpleName() + ",   sdk key : " + key + ", sdk : " + sdk);
         }
     }
 

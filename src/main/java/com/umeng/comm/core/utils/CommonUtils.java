@@ -13,6 +13,7 @@ import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.Source;
 import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.db.ctrl.impl.DatabaseAPI;
 import com.umeng.comm.core.impl.CommunitySDKImpl;
 import com.umeng.comm.core.listeners.Listeners;
@@ -23,7 +24,6 @@ import com.umeng.comm.core.sdkmanager.LoginSDKManager;
 
 import java.io.Closeable;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.List;
@@ -75,8 +75,7 @@ public class CommonUtils {
 	        // When not logged in, returns an empty CommUser rather than null.
 	        return new CommUser();
 	    }
-		CommUser currentUser = null;
-		currentUser = new CommUser();
+		CommUser currentUser = new CommUser();
 		SharedPreferences sharedPreferences = context
 				.getSharedPreferences(USER_INFO_PREF,
 						Context.MODE_PRIVATE);
@@ -114,13 +113,13 @@ public class CommonUtils {
 	 */
     public static void checkLoginAndFireCallback(Context context,
             final Listeners.SimpleFetchListener<LoginResponse> listener) {
-        final Loginable mLoginImpl = LoginSDKManager.getInstance().getCurrentSDK();
+        final Loginable loginImpl = LoginSDKManager.getInstance().getCurrentSDK();
         final LoginResponse response = new LoginResponse(null);
         response.result = CommConfig.getConfig().loginedUser;
-        response.errCode = 0;
+        response.errCode = ErrorCode.NO_ERROR;
         // Both the stored id and the current login implementation must report a login. If either
         // doesn't, a fresh login starts.
-        if (isLogin(context) && mLoginImpl.isLogined(context)) {
+        if (isLogin(context) && loginImpl.isLogined(context)) {
             listener.onComplete(response);
         } else {
             // When offline, only a toast is shown and the listener is never called.
@@ -273,29 +272,29 @@ public class CommonUtils {
 	 */
 	public static boolean isNetworkErr(int code) {
 		// These three codes are the only ones treated as network errors.
-		return code == -101
-				|| code == -102
-				|| code == -103;
+		return code == ErrorCode.CONNECTION_ERR_CODE
+				|| code == ErrorCode.TIMEOUT_ERR_CODE
+				|| code == ErrorCode.NO_NETWORK;
 	}
 	
 	/**
      * 保存当前 LoginImpl 实现在SharedPreferences中
      */
     public static void saveComponentImpl(Context context) {
-        LoginSDKManager componenGr = LoginSDKManager.getInstance();
-        String pushSDKKey = componenGr.getCurrentSDKKey();
-        String clzName = ((Loginable)componenGr.getCurrentSDK()).getClass().getName();
+        LoginSDKManager loginManager = LoginSDKManager.getInstance();
+        String loginSDKKey = loginManager.getCurrentSDKKey();
+        String clzName = loginManager.getCurrentSDK().getClass().getName();
         
         // With no current key, falls back to the simple class name, the same key addAndUse would
         // use.
-        if (TextUtils.isEmpty(pushSDKKey)) {
-            pushSDKKey = ((Loginable)componenGr.getCurrentSDK()).getClass().getSimpleName();
+        if (TextUtils.isEmpty(loginSDKKey)) {
+            loginSDKKey = loginManager.getCurrentSDK().getClass().getSimpleName();
         }
         
        //获取保存组件实现的SharedPreferences
        SharedPreferences prefEdit = SharePrefUtils.getSharePrefEdit(context, Constants.COMPONENT_NAME);
         
-        String keyName = Constants.LOGIN_PRE + pushSDKKey;
+        String keyName = Constants.LOGIN_PRE + loginSDKKey;
         
         String impl = prefEdit.getString(keyName, "");
         // Skips the write when the same class is already stored under this key.
@@ -324,17 +323,17 @@ public class CommonUtils {
             if (!next.startsWith(Constants.LOGIN_PRE)) {
                 continue;
             }
-            String lifeLessKey = next.substring(next.indexOf(Constants.LOGIN_PRE) + Constants.LOGIN_PRE.length());
+            String sdkKey = next.substring(next.indexOf(Constants.LOGIN_PRE) + Constants.LOGIN_PRE.length());
             // Stops the whole scan, not just this entry, once the current key is found. Entries
             // after it in map order are not registered.
-            if (lifeLessKey.equals(LoginSDKManager.getInstance().getCurrentSDKKey())) {
+            if (sdkKey.equals(LoginSDKManager.getInstance().getCurrentSDKKey())) {
                 return;
             }
             Object impl = instantiateClass(allSdkConfig.get(next).toString());
             if (impl != null) {
                 // Each registered implementation also becomes current, so the last one
                 // instantiated in map order is the one used.
-                registerLoginImpl(lifeLessKey, impl);
+                registerLoginImpl(sdkKey, impl);
             }
         }
     }
@@ -350,13 +349,11 @@ public class CommonUtils {
         if (TextUtils.isEmpty(className)) {
             return null;
         }
-        Constructor<?> localConstructor;
         try {
             Class<?> clazz = Class.forName(className);
             // Requires a public no-argument constructor. Any reflective failure logs and returns
             // null, so the entry is skipped.
-            localConstructor = clazz.getConstructor();
-            return localConstructor.newInstance();
+            return clazz.getConstructor().newInstance();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -414,10 +411,9 @@ public class CommonUtils {
             token = newUserInfo.token;
         }
         String currentAppkey = CommonUtils.getAppkey(context);
-        String oldToken = "", oldAppkey = "";
         SharedPreferences sharePref = context.getSharedPreferences(USER_APPKEY_PREF, Context.MODE_PRIVATE);
-        oldToken = sharePref.getString("open_uid", "");
-        oldAppkey = sharePref.getString("appkey", "");
+        String oldToken = sharePref.getString("open_uid", "");
+        String oldAppkey = sharePref.getString("appkey", "");
         // An empty token never triggers a clean. For example, new "b" against stored "a" returns
         // true, while new "" against stored "a" does not.
         if (!TextUtils.isEmpty(token) && !token.equals(oldToken)) {

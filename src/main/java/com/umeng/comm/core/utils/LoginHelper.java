@@ -38,8 +38,7 @@ public final class LoginHelper {
      * Looked up on every call, so a change made through useThis takes effect on the next use.
      */
     private static Pushable getPushImpl() {
-        Pushable mPushImpl = PushSDKManager.getInstance().getCurrentSDK();
-        return mPushImpl;
+        return PushSDKManager.getInstance().getCurrentSDK();
     }
 
 }

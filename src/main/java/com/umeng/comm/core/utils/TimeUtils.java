@@ -101,8 +101,7 @@ public class TimeUtils {
 
 	private static long getElapsedMillis(Date date) {
 		long now = new Date().getTime();
-		long elapsedTime = now - date.getTime();
-		return elapsedTime;
+		return now - date.getTime();
 	}
 
 	/**
@@ -164,8 +163,7 @@ public class TimeUtils {
 		// callers.
 		SimpleDateFormat df = (SimpleDateFormat) SimpleDateFormat.getInstance();
 		df.applyPattern("HH:mm");
-		String strDate = df.format(date);
-		return strDate;
+		return df.format(date);
 	}
 
 	/**

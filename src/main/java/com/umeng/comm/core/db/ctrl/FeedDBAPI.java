@@ -27,10 +27,10 @@ public interface FeedDBAPI {
 	/**
 	 * 从DB当中加载一个用户对应的Feed列表
 	 * 
-	 * @param useId
+	 * @param userId
 	 * @param listener
 	 */
-	public void loadFeedsFromDB(String useId,
+	public void loadFeedsFromDB(String userId,
 			final Listeners.SimpleFetchListener<List<FeedItem>> listener);
 
 	/**

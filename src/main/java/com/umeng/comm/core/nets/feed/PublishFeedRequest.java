@@ -34,13 +34,12 @@ public class PublishFeedRequest extends Request<FeedItemResponse> {
     }
 
     private BitmapDecoder createDecoder(final String path) {
-        BitmapDecoder decoder = new BitmapDecoder() {
+        return new BitmapDecoder() {
             @Override
             public Bitmap decodeBitmapWithOption(BitmapFactory.Options options) {
                 return BitmapFactory.decodeFile(path, options);
             }
         };
-        return decoder;
     }
 
     private void addDefaultParams() {

@@ -3,6 +3,7 @@ package com.umeng.comm.core.nets.http;
 import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.RequestParams;
 import com.umeng.comm.core.nets.Response;
@@ -29,6 +30,7 @@ import java.util.zip.InflaterInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -126,7 +128,7 @@ public class HttpNetClient extends NetClientBase {
 		if (request.isCacheEnabled() && result != null) {
 			// Failure JSON from buildErrorJson carries -101 to -103, so client-side errors are
 			// never cached.
-			if (result.errCode == 0) {
+			if (result.errCode == ErrorCode.NO_ERROR) {
 				responseCache.put(url, result);
 				Log.d(TAG, "### 添加到缓存");
 			}
@@ -140,22 +142,22 @@ public class HttpNetClient extends NetClientBase {
 		String errMsg = "";
 		// Default for unclassified failures: -101 means the host could not be reached, -102 a
 		// connect or read timeout, and anything else keeps -103 with an empty message.
-		int errCode = -103;
+		int errCode = ErrorCode.NO_NETWORK;
 		try {
 			// Returns null, not error JSON, on a non-200 status or an empty body. That null
 			// reaches parseResponse with no toast.
 			return doHttpRequest(request);
 		} catch (HttpHostConnectException e) {
 			Log.e(TAG, "无法连接到服务器,请检查您的网络~");
-			errCode = -101;
+			errCode = ErrorCode.CONNECTION_ERR_CODE;
 			errMsg = ResFinder.getString("umeng_comm_http_conn_failed");
 		} catch (ConnectTimeoutException e) {
 			Log.e(TAG, "服务器连接超时,请检查您的网络~");
-			errCode = -102;
+			errCode = ErrorCode.TIMEOUT_ERR_CODE;
 			errMsg = ResFinder.getString("umeng_comm_http_time_out");
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, "服务器连接超时,请检查您的网络~");
-			errCode = -102;
+			errCode = ErrorCode.TIMEOUT_ERR_CODE;
 			errMsg = ResFinder.getString("umeng_comm_http_time_out");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -190,8 +192,7 @@ public class HttpNetClient extends NetClientBase {
 		attachBody(request, httpRequest);
 
 		HttpResponse response = httpClient.execute(httpRequest);
-		JSONObject json = parseHttpResponse(response);
-		return json;
+		return parseHttpResponse(response);
 	}
 
 	/**
@@ -251,7 +252,7 @@ public class HttpNetClient extends NetClientBase {
 	}
 
 	private boolean isStatusOk(HttpResponse response) {
-		return response.getStatusLine().getStatusCode() == 200;
+		return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 	}
 
 	protected JSONObject parseHttpResponse(HttpResponse response)
@@ -270,8 +271,7 @@ public class HttpNetClient extends NetClientBase {
 		HttpEntity entity = response.getEntity();
 
 		if (entity != null) {
-			InputStream in = null;
-			in = entity.getContent();
+			InputStream in = entity.getContent();
 			Header contentEncoding = response
 					.getFirstHeader("Content-Encoding");
 			// Decoding follows Content-Encoding case-insensitively. Gzip is requested in

@@ -80,7 +80,7 @@ class FeedDBAPIImpl extends AbsDbAPI<List<FeedItem>> implements FeedDBAPI {
     }
 
     @Override
-    public void loadFeedsFromDB(final String useId,
+    public void loadFeedsFromDB(final String userId,
             final Listeners.SimpleFetchListener<List<FeedItem>> listener) {
         submit(new Runnable() {
 
@@ -89,7 +89,7 @@ class FeedDBAPIImpl extends AbsDbAPI<List<FeedItem>> implements FeedDBAPI {
                 List<FeedItem> feeds = new Select().from(FeedItem.class)
                         .innerJoin(FeedCreator.class)
                         .on("feeditem._id = feed_creator.feed_id")
-                        .where("feed_creator.user_id=?", useId)
+                        .where("feed_creator.user_id=?", userId)
                         .execute();
                 postResult(listener, loadRelations(feeds));
             }
