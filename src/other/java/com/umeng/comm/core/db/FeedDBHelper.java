@@ -190,8 +190,7 @@ class FeedDBHelper extends AbsDBHelper {
     private List<ImageItem> queryImages(String feedId) {
         QueryCommand queryCmd = new QueryCommand<ImageItem>(imageDBHelper);
         queryCmd.addParam("feed_id", feedId);
-        List<ImageItem> items = (List<ImageItem>) queryCmd.executeSync();
-        return items;
+        return (List<ImageItem>) queryCmd.executeSync();
     }
     
     private void fillForwardItem(ForwardFeedItem feed) {

@@ -33,8 +33,7 @@ public class RelationDBHelper extends AbsDBHelper {
      * database and takes a reference on the shared connection.
      */
     static RelationDBHelper newInstance(Context context, String tableName, String keyColumn, String valueColumn) {
-        RelationDBHelper helper = new RelationDBHelper(context, tableName, keyColumn, valueColumn);
-        return helper;
+        return new RelationDBHelper(context, tableName, keyColumn, valueColumn);
     }
 
     @Override

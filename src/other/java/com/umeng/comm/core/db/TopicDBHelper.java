@@ -48,7 +48,7 @@ class TopicDBHelper extends AbsDBHelper {
     protected Topic createFromCursor(Cursor cursor) {
         Topic topic = new Topic();
         try {
-            topic.isFocused = cursor.getInt(cursor.getColumnIndexOrThrow("is_focus")) > 0 ? true : false;;
+            topic.isFocused = cursor.getInt(cursor.getColumnIndexOrThrow("is_focus")) > 0;
             topic.createTime = cursor.getString(cursor.getColumnIndexOrThrow("create_time"));
             topic.desc = cursor.getString(cursor.getColumnIndexOrThrow("desc"));
             topic.id = cursor.getString(cursor.getColumnIndexOrThrow("id"));

@@ -59,6 +59,6 @@ class TopicFetcher implements com.umeng.comm.core.TopicAPI {
     	NetRequest<TopicResponse> request = new NetRequest<TopicResponse>("v1/topic/search");
     	request.putParam("keywords", query);
     	TopicResponse response = request.fetchSync(TopicResponse.class);
-		return (List<Topic>) response.result;
+		return response.result;
 	}
 }

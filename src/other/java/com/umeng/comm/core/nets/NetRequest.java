@@ -218,8 +218,7 @@ public class NetRequest<T extends Response> {
     public String getUrl() {
         // Only GET puts parameters in the URL. DELETE gets fullUrl here, even though
         // buildQueryString supports it.
-        String url = method == HttpMethod.GET ? buildQueryString() : fullUrl;
-        return url;
+        return method == HttpMethod.GET ? buildQueryString() : fullUrl;
     }
 
     /**
@@ -260,7 +259,7 @@ public class NetRequest<T extends Response> {
 
     protected void prepare() {
         // ~~~ 统一添加Authorization
-        CommUser user = (CommUser)CommConfig.getConfig().loginedUser;
+        CommUser user = CommConfig.getConfig().loginedUser;
         // loginedUser must not be null here. The header is added only when a token is present.
         if (!TextUtils.isEmpty(user.token)) {
             headers.put("Authorization", "token " + user.token);

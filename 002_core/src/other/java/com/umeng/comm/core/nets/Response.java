@@ -2,6 +2,7 @@ package com.umeng.comm.core.nets;
 
 import android.os.Bundle;
 
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.utils.Log;
 
 import org.json.JSONArray;
@@ -18,7 +19,7 @@ public class Response {
      * Stays -103 when parseJsonResult never runs or the JSON is null, so an empty response never
      * reads as success.
      */
-    public int errCode = -103;
+    public int errCode = ErrorCode.NO_NETWORK;
     public String errMsg = "";
     public Bundle extraData = new Bundle(); // 格外的数据
     public JSONObject mJsonObject;// JSON类型的返回结果
@@ -48,7 +49,7 @@ public class Response {
             Log.w(logTag, "### 错误信息 : error_code : " + errCode + ", 原因 : " + errMsg);
         } else {
             // If err_code is absent, the response counts as success (NO_ERROR).
-            errCode = 0;
+            errCode = ErrorCode.NO_ERROR;
         }
     }
 

@@ -87,8 +87,7 @@ public class TimeUtils {
 	}
 
 	private static long timeSince(Date date) {
-		long diff = System.currentTimeMillis() - date.getTime();
-		return diff;
+		return System.currentTimeMillis() - date.getTime();
 	}
 
 	private static String formatElapsed(long elapsed) {

@@ -71,7 +71,7 @@ public class FeedItemResponse extends AbsResponse<FeedItem> {
             feedItem.text = jsonObject.optString("content");
             feedItem.status = jsonObject.optInt("status");
             // Only is_top equal to exactly 1 marks the feed as top, and a missing key reads as 0.
-            feedItem.isTop = jsonObject.optInt("is_top") == 1 ? true : false;
+            feedItem.isTop = jsonObject.optInt("is_top") == 1;
             // publishTime holds TimeUtils.getTime's result as a decimal string, not the raw
             // create_time text.
             feedItem.publishTime = String.valueOf(TimeUtils.getTime(jsonObject.optString("create_time")));
@@ -222,7 +222,7 @@ public class FeedItemResponse extends AbsResponse<FeedItem> {
          * This is true only for a non-null array with at least one element.
          */
         protected boolean hasItems(JSONArray array) {
-            return array != null && array.length() > 0 ? true : false;
+            return array != null && array.length() > 0;
         }
 
     }

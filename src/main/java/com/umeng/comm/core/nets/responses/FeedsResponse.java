@@ -1,6 +1,7 @@
 package com.umeng.comm.core.nets.responses;
 
 import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.utils.Log;
 
 import java.util.LinkedList;
@@ -25,7 +26,7 @@ public class FeedsResponse extends AbsResponse<List<FeedItem>> {
 	@Override
 	protected void parseJsonObject() {
 		// A non-zero errCode leaves result empty and mNavigatorUrl as the empty string.
-		if (errCode != 0) {
+		if (errCode != ErrorCode.NO_ERROR) {
 			Log.w(tag, "### 请求失败 : err_code = " + errCode + ", err_msg = " + errMsg);
 			return;
 		}

@@ -23,7 +23,7 @@ public class LoginResponse extends AbsResponse<CommUser> {
 	public void parseJsonObject() {
 		result = JsonParseUtils.parseUser(mJsonObject);
         //是否第一次登录
-		isFirstTimeLogin = mJsonObject.optInt("registered") == 0 ? true : false;
+		isFirstTimeLogin = mJsonObject.optInt("registered") == 0;
 	}
 
 }

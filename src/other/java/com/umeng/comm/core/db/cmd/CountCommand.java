@@ -28,8 +28,7 @@ public class CountCommand<T extends BaseBean> extends DbCommand<T, Integer> {
      * used.
      */
     protected Integer countRecords(SQLiteDatabase database) {
-        int count = helper.query(params, null).size();
-        return count;
+        return helper.query(params, null).size();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class RelativeCommand<T extends BaseBean> extends DbCommand<T, List<T>> {
 	 * The relation does both lookups itself; the database argument is not used.
 	 */
 	protected List<T> queryRelated(SQLiteDatabase database) {
-		return relation.query2(helper.getContext());
+		return relation.query(helper.getContext());
 	}
 
 	@Override

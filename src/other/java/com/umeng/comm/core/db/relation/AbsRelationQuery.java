@@ -18,7 +18,7 @@ import java.util.Map;
 abstract class AbsRelationQuery<T extends BaseBean> implements RelationQuery<T> {
 
 	/**
-	 * Parameters stay set across query2 calls until clearParams is called.
+	 * Parameters stay set across query calls until clearParams is called.
 	 */
 	Map<String, String> queryParams = new HashMap<String, String>();
 	
@@ -33,7 +33,7 @@ abstract class AbsRelationQuery<T extends BaseBean> implements RelationQuery<T> 
 	}
 	
     @Override
-    public final List<T> query2(Context context) {
+    public final List<T> query(Context context) {
         return queryPairs(context, getPairHelper(context).query(queryParams,
                 null));
     }

@@ -32,7 +32,7 @@ public interface RelationQuery<T extends BaseBean> {
 	 * 
 	 * @return
 	 */
-	public List<T> query2(Context context);
+	public List<T> query(Context context);
 
     /**
      * 获取查询结果对象的数据库操作类

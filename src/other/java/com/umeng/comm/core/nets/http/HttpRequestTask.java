@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.nets.NetRequest;
 import com.umeng.comm.core.nets.RequestParams;
@@ -168,7 +169,7 @@ public class HttpRequestTask {
         
         // Only responses with errCode 0 are stored, so a failed call goes back to the network next
         // time.
-        if (request.isCacheEnabled() && response != null && response.errCode == 0) {
+        if (request.isCacheEnabled() && response != null && response.errCode == ErrorCode.NO_ERROR) {
             RESPONSE_CACHE.put(url, response);
             Log.d(TAG , "### 添加到缓存");
         }
@@ -183,7 +184,7 @@ public class HttpRequestTask {
         logRequest(this.request);
         // Any exception not caught below keeps -103 and an empty message. That includes a
         // JSONException from a malformed body.
-        int errCode = -103;
+        int errCode = ErrorCode.NO_NETWORK;
         String errMsg  = "";
         // The specific catches must stay ahead of catch (Exception). Otherwise Java rejects them
         // as already caught.
@@ -192,15 +193,15 @@ public class HttpRequestTask {
             return executeRequest();
         } catch (HttpHostConnectException e){
             Log.e(TAG, "无法连接到服务器,请检查您的网络~");
-            errCode = -101;
+            errCode = ErrorCode.CONNECTION_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_conn_failed");
         } catch (ConnectTimeoutException e) {
             Log.e(TAG, "服务器连接超时,请检查您的网络~");
-            errCode = -102;
+            errCode = ErrorCode.TIMEOUT_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_time_out");
         } catch (SocketTimeoutException e) {
             Log.e(TAG, "服务器连接超时,请检查您的网络~");
-            errCode = -102;
+            errCode = ErrorCode.TIMEOUT_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_time_out");
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.umeng.comm.core.nets.responses;
 
 import com.umeng.comm.core.beans.Like;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.nets.uitls.JsonParseUtils;
 import com.umeng.comm.core.utils.Log;
 
@@ -25,7 +26,7 @@ public class LikesResponse extends AbsResponse<List<Like>> {
      */
     @Override
     protected void parseJsonObject() {
-        if (errCode != 0) {
+        if (errCode != ErrorCode.NO_ERROR) {
             // 服务器返回错误信息
             Log.w(TAG, "### 请求失败 : err_code = " + errCode + ", err_msg = " + errMsg);
             return;
