@@ -12,6 +12,7 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.CommUser.USERNAME_LEN_RULE;
 import com.umeng.comm.core.beans.CommUser.USERNAME_RULE;
 import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.listeners.Listeners.CommListener;
 import com.umeng.comm.core.listeners.Listeners.FetchListener;
@@ -142,7 +143,7 @@ public class UserAPIImpl implements UserAPI {
                     // If the token step fails, or the image-upload step returns no mIconUrl, the
                     // caller still gets one onComplete, with a PortraitUploadResponse built from
                     // null.
-                    if (response != null && response.errCode == 0 && !TextUtils.isEmpty(response.getToken())) {
+                    if (response != null && response.errCode == ErrorCode.NO_ERROR && !TextUtils.isEmpty(response.getToken())) {
                         String token = response.getToken();
                         AvatarRequest avatarRequest = new AvatarRequest(HttpType.POST, "https://upload.media.aliyun.com/",
                                 new SimpleFetchListener<PortraitUploadResponse> (){
@@ -402,8 +403,8 @@ public class UserAPIImpl implements UserAPI {
             public void onComplete(LoginResponse response) {
                 // The result is cast before any check. Success needs a non-null user with a
                 // non-empty id and errCode 0.
-                CommUser loginedUser = (CommUser)response.result;
-                if (loginedUser != null && !TextUtils.isEmpty(loginedUser.id) && response.errCode == 0) {
+                CommUser loginedUser = response.result;
+                if (loginedUser != null && !TextUtils.isEmpty(loginedUser.id) && response.errCode == ErrorCode.NO_ERROR) {
                     // 如果是登录的是本地混杂的不同Id，删除评论和消息缓存数据
                     if (CommonUtils.isCleanCacheData(context, loginedUser)) {
                         CommonUtils.cleanCurrentUserCache(context);
@@ -425,15 +426,15 @@ public class UserAPIImpl implements UserAPI {
                     // Each listed errCode shows its own toast resource. Any other non-zero code,
                     // or a success code with no usable user, falls through to the generic
                     // login-failed toast.
-                    if (response.errCode == 10010) {
+                    if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                         ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-                    } else if (response.errCode == 10012) {
+                    } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                         ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-                    } else if (response.errCode == 10013) {
+                    } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
                         ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-                    } else if(response.errCode == 10002){
+                    } else if(response.errCode == ErrorCode.ERR_CODE_USER_DELETED){
                         ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
-                    } else if(response.errCode == 10016){
+                    } else if(response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR){
                         ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
                     } else if (response.errCode == 10017) {
                         ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");

@@ -41,6 +41,7 @@ import com.umeng.comm.core.beans.Medal;
 import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.constants.DbConstants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.image.DefaultImageUploader;
 import com.umeng.comm.core.imageloader.ImgDisplayOption;
 import com.umeng.comm.core.imageloader.cache.ImageCache;
@@ -599,7 +600,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
      */
     private Pushable getPushImpl() {
         // Throws ClassCastException if the current push SDK does not implement Pushable.
-        return ((Pushable)PushSDKManager.getInstance().getCurrentSDK());
+        return PushSDKManager.getInstance().getCurrentSDK();
     }
 
     /** 用户相关 **/
@@ -637,7 +638,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
                 }
             }
         };
-        ((Loginable)LoginSDKManager.getInstance().getCurrentSDK()).login(context, wrapListener);
+        LoginSDKManager.getInstance().getCurrentSDK().login(context, wrapListener);
     }
 
     /**
@@ -651,7 +652,7 @@ public final class CommunitySDKImpl implements CommunitySDK {
         // Local login state is cleared first, so it is gone even if the third-party logout never
         // calls back.
         CommonUtils.logout();
-        ((Loginable)LoginSDKManager.getInstance().getCurrentSDK())
+        LoginSDKManager.getInstance().getCurrentSDK()
                 .logout(context, listener);
     }
 
@@ -684,11 +685,11 @@ public final class CommunitySDKImpl implements CommunitySDK {
 
             @Override
             public void onComplete(final LoginResponse response) {
-                CommUser loginedUser = (CommUser)response.result;
+                CommUser loginedUser = response.result;
                 // Success needs a non-null user with an id and errCode 0. Anything else falls
                 // through to the error toasts.
                 if (loginedUser != null && !TextUtils.isEmpty(loginedUser.id)
-                        && response.errCode == 0) {
+                        && response.errCode == ErrorCode.NO_ERROR) {
                     // Cached data is checked against the new user and cleared before loginSuccess
                     // stores that user.
                     if (CommonUtils.isCleanCacheData(context, loginedUser)) {
@@ -706,15 +707,15 @@ public final class CommunitySDKImpl implements CommunitySDK {
                     // for the init broadcast. Receivers must therefore be registered through a
                     // context.
                     context.sendBroadcast(intent);
-                } else if (response.errCode == 10010) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-                } else if (response.errCode == 10012) {
+                } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-                } else if (response.errCode == 10013) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-                } else if (response.errCode == 10002) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
-                } else if (response.errCode == 10016) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
                 } else if (response.errCode == 10017) {
                     ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");
@@ -786,9 +787,9 @@ public final class CommunitySDKImpl implements CommunitySDK {
 
             @Override
             public void onComplete(final LoginResponse response) {
-                CommUser loginedUser = (CommUser)response.result;
+                CommUser loginedUser = response.result;
                 if (loginedUser != null && !TextUtils.isEmpty(loginedUser.id)
-                        && response.errCode == 0) {
+                        && response.errCode == ErrorCode.NO_ERROR) {
                     if (CommonUtils.isCleanCacheData(context, loginedUser)) {
                         CommonUtils.cleanCurrentUserCache(context);
                     }
@@ -801,15 +802,15 @@ public final class CommunitySDKImpl implements CommunitySDK {
                     Intent intent = new Intent();
                     intent.setAction("umeng.community.login.success");
                     context.sendBroadcast(intent);
-                } else if (response.errCode == 10010) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-                } else if (response.errCode == 10012) {
+                } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-                } else if (response.errCode == 10013) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-                } else if (response.errCode == 10002) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_invalid");
-                } else if (response.errCode == 10016) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
                 } else if (response.errCode == 10017) {
                     ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");
@@ -867,9 +868,9 @@ public final class CommunitySDKImpl implements CommunitySDK {
 
             @Override
             public void onComplete(final LoginResponse response) {
-                CommUser loginedUser = (CommUser)response.result;
+                CommUser loginedUser = response.result;
                 if (loginedUser != null && !TextUtils.isEmpty(loginedUser.id)
-                        && response.errCode == 0) {
+                        && response.errCode == ErrorCode.NO_ERROR) {
                     if (CommonUtils.isCleanCacheData(context, loginedUser)) {
                         CommonUtils.cleanCurrentUserCache(context);
                     }
@@ -882,15 +883,15 @@ public final class CommunitySDKImpl implements CommunitySDK {
                     Intent intent = new Intent();
                     intent.setAction("umeng.community.login.success");
                     context.sendBroadcast(intent);
-                } else if (response.errCode == 10010) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-                } else if (response.errCode == 10012) {
+                } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-                } else if (response.errCode == 10013) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-                } else if (response.errCode == 10002) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
-                } else if (response.errCode == 10016) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
                 } else if (response.errCode == 10017) {
                     ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");
@@ -934,12 +935,12 @@ public final class CommunitySDKImpl implements CommunitySDK {
      */
     private void dealLoginFailedLogic(Context context, LoginResponse response) {
         // 成功情况下无需操作
-        if (response.errCode == 0) {
+        if (response.errCode == ErrorCode.NO_ERROR) {
             return;
         }
 
         // 登录失败的情况下，退出第三方登录
-        ((Loginable)LoginSDKManager.getInstance().getCurrentSDK()).logout(context,
+        LoginSDKManager.getInstance().getCurrentSDK().logout(context,
                 new LoginListener() {
                     @Override
                     public void onStart() {

@@ -75,6 +75,6 @@ public final class LoginHelper {
     private static Pushable getPushImpl() {
         // The cast requires the current push SDK to implement Pushable; any other type throws
         // ClassCastException.
-        return (Pushable) PushSDKManager.getInstance().getCurrentSDK();
+        return PushSDKManager.getInstance().getCurrentSDK();
     }
 }

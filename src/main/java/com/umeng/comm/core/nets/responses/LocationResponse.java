@@ -68,20 +68,20 @@ public class LocationResponse extends AbsResponse<List<LocationItem>> {
 			}
 		}
 		// makeLocationItem takes latitude before longitude.
-		LocationItem mLocationItem = LocationItem.makeLocationItem(name, addr,
+		LocationItem locationItem = LocationItem.makeLocationItem(name, addr,
 				lat, lng);
 		
 		// distance arrives as a string. For example, "120" becomes 120, while "1.5" throws and
 		// leaves the default distance.
 		if (!TextUtils.isEmpty(distance)) {
 			try {
-				mLocationItem.distance = Integer.valueOf(distance);
+				locationItem.distance = Integer.valueOf(distance);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
-		mLocationItem.isMyLoc = isMyLoc;
-		return mLocationItem;
+		locationItem.isMyLoc = isMyLoc;
+		return locationItem;
 	}
 
 }

@@ -57,10 +57,9 @@ class FollowedFeed extends Model implements DBRelationOP<List<FeedItem>> {
     public List<FeedItem> queryById(String id) {
         // Returns every followed feed whatever id is passed, ordered by this table's row Id
         // ascending.
-        List<FeedItem> feeds = new Select().from(FeedItem.class)
+        return new Select().from(FeedItem.class)
                 .innerJoin(FollowedFeed.class).on("feeditem._id=followed_feed.feed_id")
                 .orderBy("followed_feed.Id ASC").execute();
-        return feeds;
     }
 
     @Override

@@ -64,11 +64,10 @@ class HotFeedOne extends Model implements DBRelationOP<List<FeedItem>> {
     public List<FeedItem> queryById(String id) {
         // The inner join drops ids with no matching feeditem row; Id order returns feeds in row
         // insertion order.
-        List<FeedItem> feeds = new Select().from(FeedItem.class).innerJoin(HotFeedOne.class)
+        return new Select().from(FeedItem.class).innerJoin(HotFeedOne.class)
                 .on("feeditem._id=hot_feed_one.feed_id")
                 .orderBy("hot_feed_one.Id ASC")
                 .execute();
-        return feeds;
     }
 
     @Override

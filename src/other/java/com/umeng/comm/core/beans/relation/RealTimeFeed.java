@@ -64,11 +64,10 @@ class RealTimeFeed extends Model implements DBRelationOP<List<FeedItem>> {
     public List<FeedItem> queryById(String id) {
         // The inner join drops ids with no matching feeditem row; Id order returns feeds in row
         // insertion order.
-        List<FeedItem> feeds = new Select().from(FeedItem.class).innerJoin(RealTimeFeed.class)
+        return new Select().from(FeedItem.class).innerJoin(RealTimeFeed.class)
                 .on("feeditem._id=realtime_feed.feed_id")
                 .orderBy("realtime_feed.Id ASC")
                 .execute();
-        return feeds;
     }
 
     @Override

@@ -64,11 +64,10 @@ class RecommendFeed extends Model implements DBRelationOP<List<FeedItem>> {
     public List<FeedItem> queryById(String id) {
         // The inner join drops ids with no matching feeditem row; Id order returns feeds in row
         // insertion order.
-        List<FeedItem> feeds = new Select().from(FeedItem.class).innerJoin(RecommendFeed.class)
+        return new Select().from(FeedItem.class).innerJoin(RecommendFeed.class)
                 .on("feeditem._id=recommend_feed.feed_id")
                 .orderBy("recommend_feed.Id ASC")
                 .execute();
-        return feeds;
     }
 
     @Override

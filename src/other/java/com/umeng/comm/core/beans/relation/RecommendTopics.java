@@ -64,11 +64,10 @@ class RecommendTopics extends Model implements DBRelationOP<List<Topic>> {
     public List<Topic> queryById(String id) {
         // The inner join drops ids with no matching topic row; Id order returns topics in row
         // insertion order.
-        List<Topic> topics = new Select().from(Topic.class).innerJoin(RecommendTopics.class)
+        return new Select().from(Topic.class).innerJoin(RecommendTopics.class)
                 .on("topic._id=recommend_topics.topic_id")
                 .orderBy("recommend_topics.Id ASC")
                 .execute();
-        return topics;
     }
 
     @Override

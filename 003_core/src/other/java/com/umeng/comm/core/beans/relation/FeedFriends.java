@@ -54,9 +54,8 @@ class FeedFriends extends Model implements DBRelationOP<List<CommUser>> {
     @Override
     public List<CommUser> queryById(String feedId) {
        // Gives one user per stored friend row for the feed.
-       List<CommUser> friends =  new Select().from(CommUser.class).innerJoin(FeedFriends.class).on("user._id=feed_friend.friend_id")
+       return new Select().from(CommUser.class).innerJoin(FeedFriends.class).on("user._id=feed_friend.friend_id")
            .where("feed_friend.feed_id=?", feedId).execute();
-       return friends;
     }
 
     @Override

@@ -56,10 +56,9 @@ class FeedTopic extends Model implements DBRelationOP<List<Topic>> {
     @Override
     public List<Topic> queryById(String feedId) {
        // Returns every topic linked to the feed.
-       List<Topic> topics =  new Select().from(Topic.class).innerJoin(FeedTopic.class)
+       return new Select().from(Topic.class).innerJoin(FeedTopic.class)
            .on("topic._id=feed_topic.topic_id")
            .where("feed_topic.feed_id=?", feedId).execute();
-       return topics;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.umeng.comm.core.nets.responses;
 
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.utils.Log;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class FeedsResponse extends AbsResponse<List<FeedItem>> {
     @Override
     protected void parseJsonObject() {
         // On a non-zero errCode, both lists stay empty.
-        if (errCode != 0){
+        if (errCode != ErrorCode.NO_ERROR){
             Log.w(TAG, "### 请求失败 : err_code = " + errCode + ", err_msg = " + errMsg);
             return ;
         }
