@@ -17,8 +17,8 @@ public class ImgDisplayOption {
 	/**
 	 * Returns this so the setters can be chained after the constructor.
 	 */
-	public ImgDisplayOption setLoadingResId(int mLoadingResId) {
-		this.mLoadingResId = mLoadingResId;
+	public ImgDisplayOption setLoadingResId(int loadingResId) {
+		this.mLoadingResId = loadingResId;
 		return this;
 	}
 
@@ -61,23 +61,23 @@ public class ImgDisplayOption {
 		// Builds new instances for all four shared options, so options handed out before a repeat
 		// call keep their old values. Every static getter returns null before the first call.
 		mUserMaleIconOption = new ImgDisplayOption();
-		int mResId = ResFinder.getResourceId(ResType.DRAWABLE, "morentuf");
-		mUserMaleIconOption.setLoadingResId(mResId);//自定义默认的头像图片
-		mUserMaleIconOption.setLoadFailedResId(mResId);//自定义加载失败的图片
+		int resId = ResFinder.getResourceId(ResType.DRAWABLE, "morentuf");
+		mUserMaleIconOption.setLoadingResId(resId);//自定义默认的头像图片
+		mUserMaleIconOption.setLoadFailedResId(resId);//自定义加载失败的图片
 		// 设置女用户头像默认的option
 		mUserFemaleIconOption = new ImgDisplayOption();
 		// This is the same drawable name the male option uses, so both genders show one
 		// placeholder.
-		mResId = ResFinder.getResourceId(ResType.DRAWABLE, "morentuf");
-		mUserFemaleIconOption.setLoadingResId(mResId);//自定义默认的头像图片
-		mUserFemaleIconOption.setLoadFailedResId(mResId);//自定义加载失败的图片
+		resId = ResFinder.getResourceId(ResType.DRAWABLE, "morentuf");
+		mUserFemaleIconOption.setLoadingResId(resId);//自定义默认的头像图片
+		mUserFemaleIconOption.setLoadFailedResId(resId);//自定义加载失败的图片
 		
 		// 通用Image的option
 		mCommonImageOption = new ImgDisplayOption();
     	// One drawable serves as both the loading image and the failure image.
-    	mResId = ResFinder.getResourceId(ResType.DRAWABLE, "umeng_comm_not_found");
-		mCommonImageOption.setLoadingResId(mResId);//自定义默认的图片
-		mCommonImageOption.setLoadFailedResId(mResId);//自定义加载失败的图片
+    	resId = ResFinder.getResourceId(ResType.DRAWABLE, "umeng_comm_not_found");
+		mCommonImageOption.setLoadingResId(resId);//自定义默认的图片
+		mCommonImageOption.setLoadFailedResId(resId);//自定义加载失败的图片
 		
 		//话题icon的option
 		mTopicIconOption = new ImgDisplayOption();
@@ -99,8 +99,7 @@ public class ImgDisplayOption {
 	public static ImgDisplayOption getOptionByGender(Gender gender){
 		// Any gender other than MALE, including null, gets the female option. Both return null
 		// until initDefaultOption has run.
-		ImgDisplayOption mOption = (gender == Gender.MALE) ? mUserMaleIconOption: mUserFemaleIconOption;
-		return mOption;
+		return (gender == Gender.MALE) ? mUserMaleIconOption: mUserFemaleIconOption;
 	}
 	/**
 	 * 获取话题图标的加载配置

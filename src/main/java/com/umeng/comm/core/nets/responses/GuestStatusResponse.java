@@ -19,7 +19,7 @@ public class GuestStatusResponse extends Response {
 		if (mJsonObject != null) {
 			// optInt yields 0 when the key is missing or its value is not numeric.
 			guestStatus = mJsonObject.optInt("community_guest_open");
-			Log.e("xxxxxx", "guest=" + guestStatus);
+			Log.e(tag, "guest=" + guestStatus);
 		}
 	}
 
