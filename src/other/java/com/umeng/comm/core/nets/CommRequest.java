@@ -109,10 +109,10 @@ public class CommRequest <T extends Response> {
     }
 
     @SuppressWarnings("unchecked")
-    public void notifyComplete(Response r) {
+    public void notifyComplete(Response response) {
 
         if (listener != null) {
-            listener.onComplete((T)r);
+            listener.onComplete((T)response);
         }
     }
 
@@ -182,11 +182,11 @@ public class CommRequest <T extends Response> {
      * 
      * @param d Response json
      */
-    public T parse(JSONObject d) {
+    public T parse(JSONObject json) {
         T result = null;
         try {
             Constructor<T> constructor = responseClass.getConstructor(JSONObject.class);
-            result = constructor.newInstance(d);
+            result = constructor.newInstance(json);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -223,19 +223,19 @@ public class CommRequest <T extends Response> {
     public String buildQueryString() {
         if (method != Method.GET && method != Method.DELETE)
             return "";
-        StringBuilder b = new StringBuilder(baseUrl + "?");
+        StringBuilder builder = new StringBuilder(baseUrl + "?");
         Iterator<String> iterator = params.getMap().keySet().iterator();
         try {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = URLEncoder.encode(params.getMap().get(key).toString(),
                         "UTF-8");
-                b.append(key + "=" + value + "&");
+                builder.append(key + "=" + value + "&");
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return b.substring(0, b.length() - 1);
+        return builder.substring(0, builder.length() - 1);
     }
 
     public JSONObject getBody() {
@@ -276,7 +276,7 @@ public class CommRequest <T extends Response> {
         
         params.getMap().put("en", Constants.NET_ENV);
         params.getMap().put("de", Build.MODEL);
-        params.getMap().put("sdkv", "1.1");
+        params.getMap().put("sdkv", Constants.SDK_VERSION);
         params.getMap().put("os", "Android");
         params.getMap().put("dt", System.currentTimeMillis());
         if(!TextUtils.isEmpty(Constants.UMENG_APPKEY)) {

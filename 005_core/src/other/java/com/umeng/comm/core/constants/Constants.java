@@ -70,11 +70,11 @@ public abstract class Constants {
     // 实名认证用户
     public static final int VERIFY_USER = 0x2;
     // 连接错误码
-    public static final int CONNECTION_ERR_CODE = 0xFFFFFF9B;
+    public static final int CONNECTION_ERR_CODE = -101;
     // 请求超时的错误码
-    public static final int TIMEOUT_ERR_CODE = 0xFFFFFF9A;
+    public static final int TIMEOUT_ERR_CODE = -102;
     // 无网络连接的错误码
-    public static final int NO_NETWORK = 0xFFFFFF99;
+    public static final int NO_NETWORK = -103;
     // 用户名长度不符或含非法字符类错误码
     public static final int ERR_CODE_USER_NAME_LENGTH_ERROR = 10010;
     // 用户禁言错误码

@@ -55,7 +55,7 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
 
             if (msg.what == MSG_ITEM_FETCHED) {
                 // 此处需要强制类型转化
-                ((Listeners.SimpleFetchListener<T>)fetchListener).onComplete((T)msg.obj);
+                fetchListener.onComplete((T)msg.obj);
             }
         };
     };
@@ -374,7 +374,7 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
         String whereClause = buildSelection(idMap);
         String[] whereArgs = buildSelectionArgs(idMap);
         int rows = mDatabaseObj.delete(tableName, whereClause, whereArgs);
-        return rows > 0 ? true : false;
+        return rows > 0;
     }
 
     @Override
@@ -384,7 +384,7 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
         ContentValues values = toContentValues(item);
         // Matches the row by the bean's id. Returns false when no row has that id.
         int rows = mDatabaseObj.update(tableName, values, buildIdSelection(), buildIdArgs(item));
-        return rows > 0 ? true : false;
+        return rows > 0;
     }
 
     /**
@@ -524,7 +524,7 @@ public abstract class AbsDBHelper<T extends BaseBean> extends SQLiteOpenHelper i
     }
 
     public boolean isDbClosed() {
-        return (mDatabaseObj == null || !mDatabaseObj.isOpen()) ? true : false;
+        return mDatabaseObj == null || !mDatabaseObj.isOpen();
     }
 
     /**
