@@ -84,7 +84,7 @@ public abstract class Constants {
     /**
      * 1024 * 1024 = 1048576; an int multiple of MB overflows from 2048 * MB upward.
      */
-    public static final int MB = 1024 * 1024;
+    public static final int MB = KB * KB;
 
     /************************** 用于话题系统 ***********************/
     public static final String TAG_TOPIC = "topic";
