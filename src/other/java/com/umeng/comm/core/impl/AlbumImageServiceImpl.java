@@ -82,9 +82,8 @@ class AlbumImageServiceImpl implements AlbumImageService {
 	 */
 	private String fetchUploadToken() {
 		Request<TokenResponse> tokenReq = new Request<TokenResponse>("v2/user/upload_image");
-		TokenResponse tokenRespose = tokenReq.perform(TokenResponse.class);
-		String token = tokenRespose.getToken();
-		return token;
+		TokenResponse tokenResponse = tokenReq.perform(TokenResponse.class);
+		return tokenResponse.getToken();
 	}
 
 }

@@ -10,6 +10,7 @@ import com.umeng.comm.core.UserAPI;
 import com.umeng.comm.core.beans.CommConfig;
 import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.constants.Constants;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.listeners.Listeners;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.nets.Request;
@@ -321,7 +322,7 @@ public class UserImpl implements UserAPI {
                 // Success needs a returned user with a non-empty id and errCode 0. Anything else
                 // falls through to the error toasts below.
                 if (returnUser != null && !TextUtils.isEmpty(returnUser.id)
-                        && response.errCode == 0) {
+                        && response.errCode == ErrorCode.NO_ERROR) {
                     /**
                      * 如果发现当前登陆的用户和返回的用户id不同
                      * ，就清除本地用户缓存数据，否则就继续使用用户本地的缓存数据
@@ -342,16 +343,16 @@ public class UserImpl implements UserAPI {
                     // broadcast below uses LocalBroadcastManager. Receivers must register with the
                     // matching mechanism.
                     context.sendBroadcast(intent);
-                } else if (response.errCode == 10010) {
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-                } else if (response.errCode == 10012) {
+                } else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
                     ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-                } else if (response.errCode == 10013) { // 用户已存在
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) { // 用户已存在
                     ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-                } else if (response.errCode == 10002) { // 该用户已经被删除
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) { // 该用户已经被删除
                     ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
 
-                } else if (response.errCode == 10016) { // 用户名包含非法字符
+                } else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) { // 用户名包含非法字符
                     ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
                 } else if (response.errCode == 10017) { // 用户设备被禁锢
                     ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");

@@ -48,32 +48,32 @@ public class ImageScaner extends AsyncTask<Void, String, List<String>> {
 
 	@Override
 	protected List<String> doInBackground(Void... params) {
-		List<String> mPicResults = new ArrayList<String>();
+		List<String> picResults = new ArrayList<String>();
 		// 扫描指定类型的文件,返回Uri
-		Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		// 获取ContentResolver对象
-		ContentResolver mContentResolver = mContext.getContentResolver();
+		ContentResolver contentResolver = mContext.getContentResolver();
 		// 只查询jpg和png的图片
-		StringBuilder mSelSb = new StringBuilder();
+		StringBuilder selection = new StringBuilder();
 		// Builds "mime_type=? or mime_type=?". The two placeholders are matched in order by the
 		// two selection arguments in the query below.
-		mSelSb.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
-		mSelSb.append(" or ");
-		mSelSb.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
-		Cursor mCursor = null;
+		selection.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
+		selection.append(" or ");
+		selection.append(MediaStore.Images.Media.MIME_TYPE).append("=?");
+		Cursor cursor = null;
 		try{
     		// Sorted by DATE_TAKEN descending, so the newest photos come first in both the list
     		// and the progress callbacks.
-    		mCursor = mContentResolver.query(mImageUri, null, 
-    		        mSelSb.toString(),
+    		cursor = contentResolver.query(imageUri, null, 
+    		        selection.toString(),
     		        new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_TAKEN+" DESC");
             // A null cursor throws here. The exception is caught, so the task returns whatever was
             // collected, possibly an empty list.
-            while (mCursor.moveToNext()) {
-                String filePath = mCursor.getString(mCursor
+            while (cursor.moveToNext()) {
+                String filePath = cursor.getString(cursor
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 filePath = convertPathToUri(filePath);
-                mPicResults.add(filePath);
+                picResults.add(filePath);
                 // Each path is published as soon as it is read, so the listener sees images one by
                 // one before the whole scan finishes.
                 publishProgress(filePath);
@@ -82,11 +82,11 @@ public class ImageScaner extends AsyncTask<Void, String, List<String>> {
             e.printStackTrace();
         }finally{
             // Closed in finally so the cursor is released even when reading fails halfway.
-            if (mCursor != null && !mCursor.isClosed()) {
-                mCursor.close();
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
             }
         }
-		return mPicResults;
+		return picResults;
 	}
 
 	private String convertPathToUri(String filePath) {
