@@ -1,7 +1,7 @@
 package com.umeng.comm.core.beans;
 
-import activeandroid.annotation.Column;
-import activeandroid.annotation.Table;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,8 +1,8 @@
 package com.umeng.comm.core.beans;
 
-import activeandroid.Model;
-import activeandroid.annotation.Column;
-import activeandroid.annotation.Table;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,8 +1,8 @@
 package com.umeng.comm.core.impl;
 
-import activeandroid.ActiveAndroid;
-import activeandroid.Configuration;
-import activeandroid.Model;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Configuration;
+import com.activeandroid.Model;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,11 +1,11 @@
 package com.umeng.comm.core.beans.relation;
 
-import activeandroid.ActiveAndroid;
-import activeandroid.Model;
-import activeandroid.annotation.Column;
-import activeandroid.annotation.Table;
-import activeandroid.query.Delete;
-import activeandroid.query.Select;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+import com.activeandroid.query.Delete;
+import com.activeandroid.query.Select;
 
 import android.text.TextUtils;
 
