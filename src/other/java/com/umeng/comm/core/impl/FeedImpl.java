@@ -7,15 +7,15 @@ import com.umeng.comm.core.beans.Comment;
 import com.umeng.comm.core.beans.FeedItem;
 import com.umeng.comm.core.beans.FeedItem.FEED_TYPE;
 import com.umeng.comm.core.constants.Constants;
-import com.umeng.comm.core.d;
+import com.umeng.comm.core.FeedAPI;
 import com.umeng.comm.core.listeners.Listeners.CommListener;
 import com.umeng.comm.core.listeners.Listeners.FetchListener;
 import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Request.HttpType;
 import com.umeng.comm.core.nets.Response;
-import com.umeng.comm.core.nets.b.c;
-import com.umeng.comm.core.nets.b.e;
+import com.umeng.comm.core.nets.requests.PostFeedRequest;
+import com.umeng.comm.core.nets.requests.FollowedFeedsRequest;
 import com.umeng.comm.core.nets.responses.CommentResponse;
 import com.umeng.comm.core.nets.responses.FeedItemResponse;
 import com.umeng.comm.core.nets.responses.FeedsResponse;
@@ -30,27 +30,27 @@ import java.util.Set;
  * Every method here returns void and builds one request for one endpoint, so results can reach the
  * caller only through the listener that is passed in.
  */
-public class FeedImpl implements d {
+public class FeedImpl implements FeedAPI {
 
 	@Override
 	public void fetchLastestFeeds(FetchListener<FeedsResponse> listener) {
-		e request = new e(listener);
-		request.a("count", Constants.COUNT);
-		request.b(FeedsResponse.class);
+		FollowedFeedsRequest request = new FollowedFeedsRequest(listener);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FeedsResponse.class);
 	}
 
 	@Override
 	public void postFeed(FeedItem feedItem,
 			SimpleFetchListener<FeedItemResponse> listener) {
-		c request = new c(feedItem, listener);
-		request.b(FeedItemResponse.class);
+		PostFeedRequest request = new PostFeedRequest(feedItem, listener);
+		request.performAsync(FeedItemResponse.class);
 	}
 
 	@Override
 	public void forward(FeedItem feedItem, SimpleFetchListener<FeedItemResponse> listener) {
-		com.umeng.comm.core.nets.b.b forwardRequest = new com.umeng.comm.core.nets.b.b(listener);
-		forwardRequest.a(feedItem);
-		forwardRequest.b(FeedItemResponse.class);
+		com.umeng.comm.core.nets.requests.ForwardFeedRequest forwardRequest = new com.umeng.comm.core.nets.requests.ForwardFeedRequest(listener);
+		forwardRequest.setFeed(feedItem);
+		forwardRequest.performAsync(FeedItemResponse.class);
 	}
 	
 	@Override
@@ -65,8 +65,8 @@ public class FeedImpl implements d {
 	public void fetchFeedWithId(String feedId, Bundle options, FetchListener<FeedItemResponse> listener) {
 	    
 		final Request request = new Request<Void>("v2/feed/", listener);
-		request.a("feed_id", feedId);
-		request.a("count", Constants.COUNT);
+		request.addBodyParams("feed_id", feedId);
+		request.addBodyParams("count", Constants.COUNT);
 		// 添加其他参数
 		if (options != null) {
 		    // Option entries are added after feed_id and count without any check, so an options
@@ -74,13 +74,13 @@ public class FeedImpl implements d {
 		    Set<String> keys = options.keySet();
 		    for (String key : keys) {
 		        Object value = options.get(key);
-		        request.a(key, value);
+		        request.addBodyParams(key, value);
 		        // The log uses getString, so any non-String value shows up as null here even
 		        // though the value itself was added above.
 		        Log.e("", "### 我的参数 " + key + ", 参数值 : " + options.getString(key));
 		    }
 		}
-		request.b(FeedItemResponse.class);
+		request.performAsync(FeedItemResponse.class);
 	}
 
 	@Override
@@ -88,8 +88,8 @@ public class FeedImpl implements d {
 		// This uses the same path as the single-feed fetch, and DELETE with feed_id selects which
 		// feed is removed.
 		final Request request = new Request<Void>(HttpType.DELETE, "v2/feed/", listener);
-		request.a("feed_id", feedId);
-		request.b(Response.class);
+		request.addBodyParams("feed_id", feedId);
+		request.performAsync(Response.class);
 	}
 
 	@Override
@@ -102,13 +102,13 @@ public class FeedImpl implements d {
 			FetchListener<FeedsResponse> listener) {
 
 		final Request request = new Request<Void>("v2/user/timeline", listener);
-		request.a("fuid", userId);
-		request.a("count", Constants.COUNT);
+		request.addBodyParams("fuid", userId);
+		request.addBodyParams("count", Constants.COUNT);
 		// A null type and MULT both leave out "type", so they make the same request.
 		if (type != null && type != FEED_TYPE.MULT) {
-			request.a("type", type.toString());
+			request.addBodyParams("type", type.toString());
 		}
-		request.b(FeedsResponse.class);
+		request.performAsync(FeedsResponse.class);
 	}
 
 	@Override
@@ -122,35 +122,35 @@ public class FeedImpl implements d {
 			FetchListener<FeedsResponse> listener) {
 
 		final Request request = new Request<Void>("v2/topic/feeds", listener);
-		request.a("topic_id", topicId);
-		request.a("count", Constants.COUNT);
+		request.addBodyParams("topic_id", topicId);
+		request.addBodyParams("count", Constants.COUNT);
 		if (order != null) {
-			request.a("order", order.toString());
+			request.addBodyParams("order", order.toString());
 		}
-		request.b(FeedsResponse.class);
+		request.performAsync(FeedsResponse.class);
 	}
 
 	@Override
 	public void spammerFeed(String feedId, FetchListener<SimpleResponse> listener) {
-		new com.umeng.comm.core.nets.b.d(feedId, listener).b(SimpleResponse.class);
+		new com.umeng.comm.core.nets.requests.SpamFeedRequest(feedId, listener).performAsync(SimpleResponse.class);
 	}
 
 	@Override
 	public void fetchFriendsFeed(FetchListener<FeedsResponse> listener) {
 		// This is the same request type and count as fetchLastestFeeds, with "source" set to
 		// "friends" added.
-		e request = new e(listener);
-		request.a("count", Constants.COUNT);
-		request.a("source", "friends");
-		request.b(FeedsResponse.class);
+		FollowedFeedsRequest request = new FollowedFeedsRequest(listener);
+		request.addBodyParams("count", Constants.COUNT);
+		request.addBodyParams("source", "friends");
+		request.performAsync(FeedsResponse.class);
 	}
 
 	@Override
 	public void fetchFeedLikes(String feedId, SimpleFetchListener<LikesResponse> listener) {
 
 		final Request request = new Request<Void>("v2/feed/likes", listener);
-		request.a("feed_id", feedId);
-		request.b(LikesResponse.class);
+		request.addBodyParams("feed_id", feedId);
+		request.performAsync(LikesResponse.class);
 	}
 	
 	@Override
@@ -164,21 +164,21 @@ public class FeedImpl implements d {
 		final Request request = new Request<Void>("v2/feed/comments", listener);
 		// Only ASC is sent explicitly; DESC and null both leave out "order".
 		if (orderType == Comment.CommentOrder.ASC) {
-			request.a("order", Comment.CommentOrder.ASC.toString());
+			request.addBodyParams("order", Comment.CommentOrder.ASC.toString());
 		}
 
-		request.a("count", Constants.COUNT);
-		request.a("feed_id", feedId);
-		request.b(CommentResponse.class);
+		request.addBodyParams("count", Constants.COUNT);
+		request.addBodyParams("feed_id", feedId);
+		request.performAsync(CommentResponse.class);
 	}
 
 	@Override
 	public void sendFeedShareAnalysis(String feedId, String platform) {
 		// No listener is attached, so the caller never sees a result or an error from this call.
 		Request request = new Request<Void>("v2/feed/share_callback");
-		request.a("feed_id", feedId);
-		request.a("platform", platform);
-		request.b(SimpleResponse.class);
+		request.addBodyParams("feed_id", feedId);
+		request.addBodyParams("platform", platform);
+		request.performAsync(SimpleResponse.class);
 	}
 
     @Override
@@ -186,10 +186,10 @@ public class FeedImpl implements d {
         Request request = new Request<Object>("v2/feed/nearby", listener);
         // The location is used without a null check, so a null argument throws
         // NullPointerException before any parameter is added.
-        request.a("lat", location.getLatitude());
-        request.a("lng", location.getLongitude());
-        request.a("count", Constants.COUNT);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("lat", location.getLatitude());
+        request.addBodyParams("lng", location.getLongitude());
+        request.addBodyParams("count", Constants.COUNT);
+        request.performAsync(FeedsResponse.class);
     }
 
     @Override
@@ -197,15 +197,15 @@ public class FeedImpl implements d {
         
         // No count or other parameter is set; only the listener goes with this request.
         Request request = new Request<Object>("v2/user/favourites", listener);
-        request.b(FeedsResponse.class);
+        request.performAsync(FeedsResponse.class);
     }
 
     @Override
     public void favoriteFeed(String feedId, SimpleFetchListener<SimpleResponse> listener) {
         
         Request request = new Request<Object>(HttpType.POST, "v2/feed/favourite", listener);
-        request.a("feed_id", feedId);
-        request.b(SimpleResponse.class);
+        request.addBodyParams("feed_id", feedId);
+        request.performAsync(SimpleResponse.class);
     }
 
     @Override
@@ -214,37 +214,37 @@ public class FeedImpl implements d {
         // This uses the same path as favoriteFeed; only the method differs, with DELETE undoing
         // the POST.
         Request request = new Request<Object>(HttpType.DELETE, "v2/feed/favourite", listener);
-        request.a("feed_id", feedId);
-        request.b(SimpleResponse.class);
+        request.addBodyParams("feed_id", feedId);
+        request.performAsync(SimpleResponse.class);
     }
 
     @Override
     public void fetchRealTimeFeed(FetchListener<FeedsResponse> listener) {
         Request request = new Request<Object>("v2/feeds/stream", listener);
-        request.a("count", Constants.COUNT);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("count", Constants.COUNT);
+        request.performAsync(FeedsResponse.class);
     }
 
     @Override
     public void fetchFeedsWithIds(List<String> feedIds, FetchListener<FeedsResponse> listener) {
         Request request = new Request<Object>("v2/feeds/", listener);
         // The whole list goes in as a single "feed_ids" value rather than one entry per id.
-        request.a("feed_ids", feedIds);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("feed_ids", feedIds);
+        request.performAsync(FeedsResponse.class);
     }
     
     @Override
     public void fetchComplexFeedsWhithIds(List<String> ids, FetchListener<FeedsResponse> listener) {
         // The parameters match fetchFeedsWithIds, but this call uses the v1 path.
         Request request = new Request<Object>("v1/feeds/", listener);
-        request.a("feed_ids", ids);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("feed_ids", ids);
+        request.performAsync(FeedsResponse.class);
     }
     
     public void fetchTopicRecommendFeed(String topicId, FetchListener<FeedsResponse> listener) {
         Request request = new Request<Object>(HttpType.GET, "v2/topic/recommended_feed", listener);
-        request.a("topic_id", topicId);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("topic_id", topicId);
+        request.performAsync(FeedsResponse.class);
     }
 
 }

@@ -1,14 +1,14 @@
 package com.umeng.comm.core.impl;
 
 import com.umeng.comm.core.constants.Constants;
-import com.umeng.comm.core.e;
+import com.umeng.comm.core.LikeAPI;
 import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Request.HttpType;
 import com.umeng.comm.core.nets.responses.LikesResponse;
 import com.umeng.comm.core.nets.responses.SimpleResponse;
 
-public class LikeImpl implements e {
+public class LikeImpl implements LikeAPI {
 
   	@Override
 	public void postLike(String feedId, SimpleFetchListener<SimpleResponse> listener) {
@@ -25,8 +25,8 @@ public class LikeImpl implements e {
 	 */
 	private void sendLike(String feedId, HttpType httpType, SimpleFetchListener<SimpleResponse> listener) {
 	    final Request request = new Request<Void>(httpType, "v2/feed/like", listener);
-        request.a("feed_id", feedId);
-        request.b(SimpleResponse.class);
+        request.addBodyParams("feed_id", feedId);
+        request.performAsync(SimpleResponse.class);
 	}
     @Override
     public void fetchUserLikes(int startTime, SimpleFetchListener<LikesResponse> listener) {
@@ -35,8 +35,8 @@ public class LikeImpl implements e {
         if (startTime < 0) {
             startTime = 0;
         }
-        request.a("start", startTime);
-        request.a("count", Constants.COUNT);
-        request.b(LikesResponse.class);
+        request.addBodyParams("start", startTime);
+        request.addBodyParams("count", Constants.COUNT);
+        request.performAsync(LikesResponse.class);
     }
 }

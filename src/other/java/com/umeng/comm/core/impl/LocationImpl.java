@@ -2,13 +2,13 @@ package com.umeng.comm.core.impl;
 
 import android.location.Location;
 
-import com.umeng.comm.core.f;
+import com.umeng.comm.core.LocationAPI;
 import com.umeng.comm.core.listeners.Listeners.FetchListener;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.responses.LocationResponse;
 import com.umeng.comm.core.utils.Log;
 
-public class LocationImpl implements f {
+public class LocationImpl implements LocationAPI {
     
     @Override
     public void getLocationAddr(Location location, FetchListener<LocationResponse> response) {
@@ -21,9 +21,9 @@ public class LocationImpl implements f {
         
         Request request = new Request<Object>("v2/feed/location", response);
         
-        request.a("lat", location.getLatitude());
-        request.a("lng", location.getLongitude());
-        request.b(true);
-        request.b(LocationResponse.class);
+        request.addBodyParams("lat", location.getLatitude());
+        request.addBodyParams("lng", location.getLongitude());
+        request.setShouldCache(true);
+        request.performAsync(LocationResponse.class);
     }
 }

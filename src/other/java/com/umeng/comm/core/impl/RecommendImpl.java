@@ -9,24 +9,24 @@ import com.umeng.comm.core.nets.responses.UsersResponse;
 /**
  * The first three calls send no parameters; only fetchActiveUsers narrows its result, by topic_id.
  */
-public class RecommendImpl implements com.umeng.comm.core.g {
+public class RecommendImpl implements com.umeng.comm.core.RecommendAPI {
 
 	@Override
 	public void fetchRecommendedUsers(FetchListener<UsersResponse> listener) {
 		final Request request = new Request<Object>("v2/user/recommended_user", listener);
-        request.b(UsersResponse.class);
+        request.performAsync(UsersResponse.class);
 	}
 	
 	@Override
 	public void fetchRecommendedFeeds(FetchListener<FeedsResponse> listener) {
 		final Request request = new Request<Object>("v2/user/recommended_feed", listener);
-		request.b(FeedsResponse.class);
+		request.performAsync(FeedsResponse.class);
 	}
 	
 	@Override
 	public void fetchRecommendedTopics(FetchListener<TopicResponse> listener) {
 		final Request request = new Request<Object>("v2/user/recommended_topic", listener);
-		request.b(TopicResponse.class);
+		request.performAsync(TopicResponse.class);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class RecommendImpl implements com.umeng.comm.core.g {
 		// This is a per-topic path, unlike the v2/user/recommended_* calls above, so topicId
 		// selects which users come back.
 		final Request request = new Request<Object>("v2/topic/recommended_user", listener);
-		request.a("topic_id", topicId);
-		request.b(UsersResponse.class);
+		request.addBodyParams("topic_id", topicId);
+		request.performAsync(UsersResponse.class);
 	}
 
 }

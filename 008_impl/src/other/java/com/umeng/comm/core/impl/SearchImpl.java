@@ -9,7 +9,7 @@ import com.umeng.comm.core.nets.responses.FeedsResponse;
 import com.umeng.comm.core.nets.responses.TopicResponse;
 import com.umeng.comm.core.nets.responses.UsersResponse;
 
-public class SearchImpl implements com.umeng.comm.core.h {
+public class SearchImpl implements com.umeng.comm.core.SearchAPI {
 
 	@Override
 	public void searchFeed(String keyword, SimpleFetchListener<FeedsResponse> listener) {
@@ -33,11 +33,11 @@ public class SearchImpl implements com.umeng.comm.core.h {
 	private <T extends Response> void searchRequest(Class<T> responseType, String url, String keyword,
 			SimpleFetchListener<T> listener) {
 		Request request = new Request<Void>(url);
-		request.a("keywords", keyword);
+		request.addBodyParams("keywords", keyword);
 		// The listener is attached after construction here, not passed to the constructor as in
 		// the other classes.
-		request.a(listener);
-		request.b(responseType);
+		request.setRequestListener(listener);
+		request.performAsync(responseType);
 	}
 
     /**
@@ -48,10 +48,10 @@ public class SearchImpl implements com.umeng.comm.core.h {
     public void searchFeedNearby(float longitude, float latitude,
             FetchListener<FeedsResponse> listener) {
         Request request = new Request<Object>("v2/feed/nearby", listener);
-        request.a("count", Constants.COUNT);
-        request.a("lng", longitude);
-        request.a("lat", latitude);
-        request.b(FeedsResponse.class);
+        request.addBodyParams("count", Constants.COUNT);
+        request.addBodyParams("lng", longitude);
+        request.addBodyParams("lat", latitude);
+        request.performAsync(FeedsResponse.class);
     }
 
 }

@@ -13,8 +13,8 @@ import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Request.HttpType;
 import com.umeng.comm.core.nets.Response;
-import com.umeng.comm.core.nets.a_2;
-import com.umeng.comm.core.nets.b.f;
+import com.umeng.comm.core.nets.RequestParams;
+import com.umeng.comm.core.nets.requests.LoginRequest;
 import com.umeng.comm.core.nets.responses.ConfigResponse;
 import com.umeng.comm.core.nets.responses.FansResponse;
 import com.umeng.comm.core.nets.responses.FeedCommentResponse;
@@ -32,7 +32,7 @@ import com.umeng.comm.core.utils.Log;
  * Calls that target another user send that user's id as "fuid", either from target.id or from the
  * uid argument.
  */
-public class UserImpl implements com.umeng.comm.core.j {
+public class UserImpl implements com.umeng.comm.core.UserAPI {
 
 	/**
 	 * 取消关注某人
@@ -46,8 +46,8 @@ public class UserImpl implements com.umeng.comm.core.j {
 		// The target must not be null because target.id is read directly; DELETE here undoes
 		// followUser's POST on the same path.
 		Request request = new Request<Object>(HttpType.DELETE, "v2/user/follow", listener);
-		request.a("fuid", target.id);
-		request.b(Response.class);
+		request.addBodyParams("fuid", target.id);
+		request.performAsync(Response.class);
 	}
 
 	/**
@@ -60,13 +60,13 @@ public class UserImpl implements com.umeng.comm.core.j {
 	@Override
 	public void followUser(CommUser target, SimpleFetchListener<Response> listener) {
 		Request request = new Request<Object>(HttpType.POST, "v2/user/follow", listener);
-		request.a("fuid", target.id);
-		request.b(Response.class);
+		request.addBodyParams("fuid", target.id);
+		request.performAsync(Response.class);
 	}
 
 	@Override
 	public void fetchUserProfile(String uid, FetchListener<ProfileResponse> listener) {
-		new com.umeng.comm.core.nets.b.j(uid, listener).b(ProfileResponse.class);
+		new com.umeng.comm.core.nets.requests.ProfileRequest(uid, listener).performAsync(ProfileResponse.class);
 	}
 
 	@Override
@@ -76,10 +76,10 @@ public class UserImpl implements com.umeng.comm.core.j {
 		if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(source)) {
 			// The request is built with an empty uid, and the account is chosen by "source" and
 			// "source_uid" instead.
-			com.umeng.comm.core.nets.b.j request = new com.umeng.comm.core.nets.b.j("", listener);
-			request.a("source", source);
-			request.a("source_uid", uid);
-			request.b(ProfileResponse.class);
+			com.umeng.comm.core.nets.requests.ProfileRequest request = new com.umeng.comm.core.nets.requests.ProfileRequest("", listener);
+			request.addBodyParams("source", source);
+			request.addBodyParams("source_uid", uid);
+			request.performAsync(ProfileResponse.class);
 		}else {
 			Log.e("", "### 通过自有账户系统id和source获取用户信息时这两个参数必须同时传递");
 		}
@@ -89,22 +89,22 @@ public class UserImpl implements com.umeng.comm.core.j {
 	@Override
 	public void fetchFollowedUser(String uid, FetchListener<FansResponse> listener) {
 		Request request = new Request<Object>("v2/user/followings", listener);
-		request.a("fuid", uid);
-		request.a("count", Constants.COUNT);
-		request.b(FansResponse.class);
+		request.addBodyParams("fuid", uid);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FansResponse.class);
 	}
 
 	@Override
 	public void fetchFans(String uid, FetchListener<FansResponse> listener) {
 		Request request = new Request<Object>("v2/user/fans", listener);
-		request.a("fuid", uid);
-		request.a("count", Constants.COUNT);
-		request.b(FansResponse.class);
+		request.addBodyParams("fuid", uid);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FansResponse.class);
 	}
 
 	@Override
 	public void updateUserProfile(CommUser user, CommListener listener) {
-		new com.umeng.comm.core.nets.b.h(user, listener).b(Response.class);
+		new com.umeng.comm.core.nets.requests.UpdateProfileRequest(user, listener).performAsync(Response.class);
 	}
 
 	@Override
@@ -112,8 +112,8 @@ public class UserImpl implements com.umeng.comm.core.j {
 			SimpleFetchListener<PortraitUploadResponse> listener) {
 		Request request = new Request<PortraitUploadResponse>(HttpType.PUT, "v2/user/icon", listener);
 		// The bitmap is turned into bytes and attached as a part named "icon" on a PUT request.
-		request.a(new a_2.a("icon", BitmapUtils.bitmapToBytes(protrait)));
-		request.b(PortraitUploadResponse.class);
+		request.addFileParams(new RequestParams.FilePair("icon", BitmapUtils.bitmapToBytes(protrait)));
+		request.performAsync(PortraitUploadResponse.class);
 	}
 
 	@Override
@@ -124,19 +124,19 @@ public class UserImpl implements com.umeng.comm.core.j {
 
 	public void register(CommUser user, USERNAME_RULE nameRule,
 			USERNAME_LEN_RULE lenRule, FetchListener<LoginResponse> listener) {
-		f request = new f(user, listener);
-		// Both rules are copied onto the request before b is called, and null values pass through
-		// unchanged, unlike verifyUserNameValid, which drops null.
-		request.l = nameRule;
-		request.m = lenRule;
-		request.b(LoginResponse.class);
+		LoginRequest request = new LoginRequest(user, listener);
+		// Both rules are copied onto the request before performAsync is called, and null values
+		// pass through unchanged, unlike verifyUserNameValid, which drops null.
+		request.nameRule = nameRule;
+		request.nameLenRule = lenRule;
+		request.performAsync(LoginResponse.class);
 	}
 
 	@Override
 	public void spamUser(String targetUserId, FetchListener<SimpleResponse> listener) {
 		Request request = new Request<Void>(HttpType.POST, "v2/spammer/user", listener);
-		request.a("target_id", targetUserId);
-		request.b(SimpleResponse.class);
+		request.addBodyParams("target_id", targetUserId);
+		request.performAsync(SimpleResponse.class);
 	}
 
 	@Override
@@ -147,9 +147,9 @@ public class UserImpl implements com.umeng.comm.core.j {
 		if (start <= 0) {
 			start = 0;
 		}
-		request.a("start", start);
-		request.a("count", Constants.COUNT);
-		request.b(FeedsResponse.class);
+		request.addBodyParams("start", start);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FeedsResponse.class);
 	}
 
 	@Override
@@ -160,9 +160,9 @@ public class UserImpl implements com.umeng.comm.core.j {
 		if (startTime < 0) {
 			startTime = 0;
 		}
-		request.a("start", startTime);
-		request.a("count", Constants.COUNT);
-		request.b(FeedCommentResponse.class);
+		request.addBodyParams("start", startTime);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FeedCommentResponse.class);
 	}
 
 	@Override
@@ -175,9 +175,9 @@ public class UserImpl implements com.umeng.comm.core.j {
 			// A negative startTime is sent as 0, the same rule as for received comments.
 			startTime = 0;
 		}
-		request.a("start", startTime);
-		request.a("count", Constants.COUNT);
-		request.b(FeedCommentResponse.class);
+		request.addBodyParams("start", startTime);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(FeedCommentResponse.class);
 	}
 
 	@Override
@@ -185,16 +185,16 @@ public class UserImpl implements com.umeng.comm.core.j {
 		// The uid is not sent, start is always 0, and the path is the one LikeImpl.fetchUserLikes
 		// uses.
 		final Request request = new Request<Void>("v2/user/likes/received", listener);
-		request.a("start", 0);
-		request.a("count", Constants.COUNT);		
-		request.b(LikeMeResponse.class);
+		request.addBodyParams("start", 0);
+		request.addBodyParams("count", Constants.COUNT);		
+		request.performAsync(LikeMeResponse.class);
 	}
 
 	@Override
 	public void fetchNotifications(FetchListener<NotificationResponse> listener) {
 		final Request request = new Request<Void>("v2/notification/notices", listener);
-		request.a("count", Constants.COUNT);
-		request.b(NotificationResponse.class);
+		request.addBodyParams("count", Constants.COUNT);
+		request.performAsync(NotificationResponse.class);
 	}
 
 	@Override
@@ -207,24 +207,24 @@ public class UserImpl implements com.umeng.comm.core.j {
 	public void verifyUserNameValid(String userName, USERNAME_RULE nameRule,
 			USERNAME_LEN_RULE lenRule, SimpleFetchListener<SimpleResponse> listener) {
 		Request request = new Request<Object>(HttpType.POST, "v2/user/check_username", listener);
-		request.a("name", userName);
+		request.addBodyParams("name", userName);
 		// A null rule and DEFAULT both leave out "name_p", so they ask for the same check.
 		if (nameRule != null && nameRule != USERNAME_RULE.DEFAULT) {
-			request.a("name_p", nameRule.toString());
+			request.addBodyParams("name_p", nameRule.toString());
 		}
 
 		// A null length rule and DEFAULT both leave out "name_l".
 		if (lenRule != null && lenRule != USERNAME_LEN_RULE.DEFAULT) {
-			request.a("name_l", lenRule.toString());
+			request.addBodyParams("name_l", lenRule.toString());
 		}
 
-		request.b(SimpleResponse.class);
+		request.performAsync(SimpleResponse.class);
 	}
 
 	@Override
 	public void initCommConfig(SimpleFetchListener<ConfigResponse> responseListener) {
 		// No parameters are sent besides the listener.
 		final Request request = new Request<Void>("v2/user/initial_data", responseListener);
-		request.b(ConfigResponse.class);
+		request.performAsync(ConfigResponse.class);
 	}
 }
