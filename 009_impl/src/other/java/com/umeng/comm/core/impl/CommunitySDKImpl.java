@@ -1,7 +1,7 @@
 package com.umeng.comm.core.impl;
 
-import activeandroid.ActiveAndroid;
-import activeandroid.Configuration;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Configuration;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,11 +26,13 @@ import com.umeng.comm.core.beans.Topic;
 import com.umeng.comm.core.beans.relation.Currency;
 import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.constants.DbConstants;
-import com.umeng.comm.core.d;
-import com.umeng.comm.core.e;
-import com.umeng.comm.core.g;
-import com.umeng.comm.core.h;
-import com.umeng.comm.core.i;
+import com.umeng.comm.core.FeedAPI;
+import com.umeng.comm.core.LikeAPI;
+import com.umeng.comm.core.RecommendAPI;
+import com.umeng.comm.core.SearchAPI;
+import com.umeng.comm.core.TopicAPI;
+import com.umeng.comm.core.constants.ErrorCode;
+import com.umeng.comm.core.image.DefaultImageUploader;
 import com.umeng.comm.core.imageloader.ImgDisplayOption;
 import com.umeng.comm.core.imageloader.cache.ImageCache;
 import com.umeng.comm.core.listeners.Listeners;
@@ -88,7 +90,7 @@ import com.umeng.comm.core.utils.Log;
 import com.umeng.comm.core.utils.LoginHelper;
 import com.umeng.comm.core.utils.ResFinder;
 import com.umeng.comm.core.utils.ToastMsg;
-import com.umeng.comm.core.utils.b;
+import com.umeng.comm.core.utils.DeviceInfoHelper;
 
 import java.util.List;
 
@@ -101,23 +103,23 @@ public final class CommunitySDKImpl implements CommunitySDK{
 
 	private static volatile CommunitySDKImpl sInstance = null;
 	
-	private i mTopicImpl;
+	private TopicAPI mTopicImpl;
 	
-	private com.umeng.comm.core.j mUserImpl;
+	private com.umeng.comm.core.UserAPI mUserImpl;
 	
-	private d mFeedImpl;
+	private FeedAPI mFeedImpl;
 
-	private com.umeng.comm.core.c mCommentImpl;
+	private com.umeng.comm.core.CommentAPI mCommentImpl;
 
-	private com.umeng.comm.core.f mLocationImpl;
+	private com.umeng.comm.core.LocationAPI mLocationImpl;
 
-	private e mLikeImpl;
+	private LikeAPI mLikeImpl;
 
-	g mRecommendImpl;
+	RecommendAPI mRecommendImpl;
 
-    private h mSearchImpl;
+    private SearchAPI mSearchImpl;
 	
-	private com.umeng.comm.core.a mImageImpl;
+	private com.umeng.comm.core.AlbumAPI mImageImpl;
 
 	private CommConfig mConfig = null;
 	
@@ -129,15 +131,15 @@ public final class CommunitySDKImpl implements CommunitySDK{
 	 * shared by every caller of the singleton.
 	 */
 	private CommunitySDKImpl() {
-		mTopicImpl = new o();
-		mFeedImpl = new j();
-		mUserImpl = new p();
-		mLikeImpl = new k();
-		mCommentImpl = new c();
-		mLocationImpl = new l();
-		mRecommendImpl = new m();
-		mSearchImpl = new n();
-		mImageImpl = new a();
+		mTopicImpl = new TopicAPIImpl();
+		mFeedImpl = new FeedAPIImpl();
+		mUserImpl = new UserAPIImpl();
+		mLikeImpl = new LikeAPIImpl();
+		mCommentImpl = new CommentAPIImpl();
+		mLocationImpl = new LocationAPIImpl();
+		mRecommendImpl = new RecomendAPIImpl();
+		mSearchImpl = new SearchAPIImpl();
+		mImageImpl = new AlbumAPIImpl();
 	}
 	
 	/**
@@ -210,7 +212,7 @@ public final class CommunitySDKImpl implements CommunitySDK{
 		
 		// 初始化默认图片显示配置
 		ImgDisplayOption.initDefaultOption();
-		b.a(context);
+		DeviceInfoHelper.initDeviceInfo(context);
 		// 初始化access token
 		CommonUtils.initAccessToken();
 		// 初始化通用配置
@@ -249,7 +251,7 @@ public final class CommunitySDKImpl implements CommunitySDK{
 		// 如果推送功能已经打开，在SDK初始化的时候同时开启推送服务
 		enablePushIfNeeded(context);
 		// 添加一个默认的上传器
-		ImageUploaderManager.getInstance().addAndUse(new com.umeng.comm.core.image.c(this));
+		ImageUploaderManager.getInstance().addAndUse(new DefaultImageUploader(this));
 		// Sends the init-success broadcast only when a user is already logged in. Otherwise the
 		// broadcast comes later, after a login succeeds.
 		initCommConfigAndNotify(mContext);
@@ -612,7 +614,7 @@ public final class CommunitySDKImpl implements CommunitySDK{
 				CommUser responseCommUser = response.result;
 				if (responseCommUser != null
 						&& !TextUtils.isEmpty(responseCommUser.id)
-						&& response.errCode == 0) {
+						&& response.errCode == ErrorCode.NO_ERROR) {
 					// Whether to clear the cache is decided against the new user before
 					// loginSuccess records that user.
 					if (CommonUtils.isCleanCacheData(context, responseCommUser))
@@ -625,15 +627,15 @@ public final class CommunitySDKImpl implements CommunitySDK{
 					Intent intent = new Intent();
 					intent.setAction("umeng.community.login.success");
 					context.sendBroadcast(intent);
-				} else if (response.errCode == 10010) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-				} else if (response.errCode == 10012) {
+				} else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {
 					ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");	
-				} else if (response.errCode == 10013) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
 					ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-				} else if (response.errCode == 10002) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
-				} else if (response.errCode == 10016) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
 				} else if (response.errCode == 10017) {
 					ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");
@@ -682,7 +684,7 @@ public final class CommunitySDKImpl implements CommunitySDK{
 	 * Returns at once on errCode 0. The empty listener means the logout result is ignored.
 	 */
 	private void logoutIfFailed(Context context, LoginResponse response) {
-		if (response.errCode == 0) {
+		if (response.errCode == ErrorCode.NO_ERROR) {
 			return;
 		}
 
