@@ -11,7 +11,8 @@ import com.umeng.comm.core.beans.CommUser;
 import com.umeng.comm.core.beans.CommUser.USERNAME_LEN_RULE;
 import com.umeng.comm.core.beans.CommUser.USERNAME_RULE;
 import com.umeng.comm.core.constants.Constants;
-import com.umeng.comm.core.j;
+import com.umeng.comm.core.UserAPI;
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.listeners.Listeners.CommListener;
 import com.umeng.comm.core.listeners.Listeners.FetchListener;
 import com.umeng.comm.core.listeners.Listeners.SimpleFetchListener;
@@ -20,10 +21,10 @@ import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.Request.HttpType;
 import com.umeng.comm.core.nets.RequestParams.FilePair;
 import com.umeng.comm.core.nets.Response;
-import com.umeng.comm.core.nets.b.a;
-import com.umeng.comm.core.nets.b.b;
-import com.umeng.comm.core.nets.b.c;
-import com.umeng.comm.core.nets.b.q;
+import com.umeng.comm.core.nets.requests.AccessTokenRequest;
+import com.umeng.comm.core.nets.requests.AuthTokenRequest;
+import com.umeng.comm.core.nets.requests.AvatarRequest;
+import com.umeng.comm.core.nets.requests.UpdateProfileRequest;
 import com.umeng.comm.core.nets.responses.AccessTokenResponse;
 import com.umeng.comm.core.nets.responses.ConfigResponse;
 import com.umeng.comm.core.nets.responses.CurrencyResponse;
@@ -60,7 +61,7 @@ import com.umeng.comm.core.utils.ToastMsg;
  * Each method builds a request, adds body parameters and calls performAsync, then returns at once.
  * Results reach callers only through the listener they pass in.
  */
-public class s implements j{
+public class UserAPIImpl implements UserAPI {
 
     @Override
     public void cancelFollowUser(CommUser user, SimpleFetchListener<Response> listener) {
@@ -82,7 +83,7 @@ public class s implements j{
     
 	@Override
     public void fetchUserProfile(String uid, FetchListener<ProfileResponse> listener) {
-		com.umeng.comm.core.nets.b.s request = new com.umeng.comm.core.nets.b.s(
+		com.umeng.comm.core.nets.requests.UserProfileRequest request = new com.umeng.comm.core.nets.requests.UserProfileRequest(
 				uid, listener);
 		request.performAsync(ProfileResponse.class);
 	}
@@ -90,7 +91,7 @@ public class s implements j{
 	@Override
     public void fetchUserProfile(String userName, String source, FetchListener<ProfileResponse> listener) {
 		// The uid is left empty because the user is identified by source plus source_uid instead.
-		com.umeng.comm.core.nets.b.s request = new com.umeng.comm.core.nets.b.s(
+		com.umeng.comm.core.nets.requests.UserProfileRequest request = new com.umeng.comm.core.nets.requests.UserProfileRequest(
 				"", listener);
 		request.addBodyParams("source", source);
 		request.addBodyParams("source_uid", userName);
@@ -116,7 +117,7 @@ public class s implements j{
 
 	@Override
     public void updateUserProfile(CommUser user, CommListener listener) {
-		q request = new q(user,
+		UpdateProfileRequest request = new UpdateProfileRequest(user,
 				listener);
 		request.performAsync(Response.class);
 	}
@@ -135,10 +136,10 @@ public class s implements j{
 
 						@Override
 						public void onComplete(TokenResponse response) {
-							if (response != null && response.errCode == 0
+							if (response != null && response.errCode == ErrorCode.NO_ERROR
 									&& !TextUtils.isEmpty(response.getToken())) {
 								String token = response.getToken();
-								c request = new c(
+								AvatarRequest request = new AvatarRequest(
 										HttpType.POST,
 										"https://upload.media.aliyun.com/",
 										new SimpleFetchListener<PortraitUploadResponse>() {
@@ -191,46 +192,46 @@ public class s implements j{
 	@Override
     public void register(CommUser user,
                   FetchListener<LoginResponse> loginListener) {
-		b request = new b(user,
+		AuthTokenRequest request = new AuthTokenRequest(user,
 				HttpType.POST, "v2/user/login", loginListener);
 		// The username rules are copied from the global config onto the request before it is sent.
 		// The same two assignments precede every login and signup call below.
-		request.a = CommConfig.getConfig().mRule;
-		request.b_2 = CommConfig.getConfig().mUserNameLenRule;
+		request.mRule = CommConfig.getConfig().mRule;
+		request.mUserNameLenRule = CommConfig.getConfig().mUserNameLenRule;
 		request.performAsync(LoginResponse.class);
 	}
    
 	@Override
     public void registerBySelfAccount(CommUser user,
                                FetchListener<LoginResponse> loginListener) {
-		b request = new b(user,
+		AuthTokenRequest request = new AuthTokenRequest(user,
 				HttpType.POST, "v2/user/login/self_account", loginListener);
-		request.a = CommConfig.getConfig().mRule;
-		request.b_2 = CommConfig.getConfig().mUserNameLenRule;
+		request.mRule = CommConfig.getConfig().mRule;
+		request.mUserNameLenRule = CommConfig.getConfig().mUserNameLenRule;
 		request.performAsync(LoginResponse.class);
 	}
    
 	@Override
     public void loginByWsq(CommUser user, String authToken,
                     FetchListener<LoginResponse> loginListener) {
-		b request = new b(user,
+		AuthTokenRequest request = new AuthTokenRequest(user,
 				HttpType.POST, "v2/user/login/wsq", loginListener);
-		request.a = CommConfig.getConfig().mRule;
-		request.b_2 = CommConfig.getConfig().mUserNameLenRule;
+		request.mRule = CommConfig.getConfig().mRule;
+		request.mUserNameLenRule = CommConfig.getConfig().mUserNameLenRule;
 		// The wsq variants differ from plain register only by the endpoint and by handing
 		// authToken to the request.
-		request.a(authToken);
+		request.setPassWord(authToken);
 		request.performAsync(LoginResponse.class);
 	}
     
 	@Override
     public void registerByWsq(CommUser user, String authToken,
                        FetchListener<LoginResponse> loginListener) {
-		b request = new b(user,
+		AuthTokenRequest request = new AuthTokenRequest(user,
 				HttpType.POST, "v2/user/signup", loginListener);
-		request.a = CommConfig.getConfig().mRule;
-		request.b_2 = CommConfig.getConfig().mUserNameLenRule;
-		request.a(authToken);
+		request.mRule = CommConfig.getConfig().mRule;
+		request.mUserNameLenRule = CommConfig.getConfig().mUserNameLenRule;
+		request.setPassWord(authToken);
 		request.performAsync(LoginResponse.class);
 	}
    
@@ -402,7 +403,7 @@ public class s implements j{
 			public void onComplete(LoginResponse response) {
 				CommUser result = response.result;
 				if (result != null && !TextUtils.isEmpty(result.id)
-						&& response.errCode == 0) {
+						&& response.errCode == ErrorCode.NO_ERROR) {
 					// 判断是否缓存数据的匹配性
 					if (CommonUtils.isCleanCacheData(context, result)) {
 						CommonUtils.cleanCurrentUserCache(context);
@@ -419,15 +420,15 @@ public class s implements j{
 					Intent intent = new Intent();
 					intent.setAction("umeng.community.login.success");
 					context.sendBroadcast(intent);
-				} else if (response.errCode == 10010) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_LENGTH_ERROR) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_name_tips");
-				} else if (response.errCode == 10012) {// 用户命中有关键词
+				} else if (response.errCode == ErrorCode.SENSITIVE_ERR_CODE) {// 用户命中有关键词
 					ToastMsg.showShortMsgByResName("umeng_comm_login_username_sensitive");
-				} else if (response.errCode == 10013) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_DUPLICATE) {
 					ToastMsg.showShortMsgByResName("umeng_comm_duplicate_name");
-				} else if (response.errCode == 10002) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_DELETED) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_deleted");
-				} else if (response.errCode == 10016) {
+				} else if (response.errCode == ErrorCode.ERR_CODE_USER_NAME_ILLEGAL_CHAR) {
 					ToastMsg.showShortMsgByResName("umeng_comm_user_name_illegal_char");
 				} else if (response.errCode == 10017) {
 					ToastMsg.showShortMsgByResName("umeng_comm_device_forbiddened");
@@ -573,7 +574,7 @@ public class s implements j{
 	@Override
     public void fetchAccessToken(
 			SimpleFetchListener<AccessTokenResponse> listener) {
-		(new a(listener)).performAsync(AccessTokenResponse.class);
+		(new AccessTokenRequest(listener)).performAsync(AccessTokenResponse.class);
 	}
 
 	@Override
