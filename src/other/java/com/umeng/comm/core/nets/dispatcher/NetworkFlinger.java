@@ -3,6 +3,7 @@ package com.umeng.comm.core.nets.dispatcher;
 import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
+import com.umeng.comm.core.constants.ErrorCode;
 import com.umeng.comm.core.nets.Request;
 import com.umeng.comm.core.nets.RequestParams;
 import com.umeng.comm.core.nets.Response;
@@ -127,7 +128,7 @@ public class NetworkFlinger extends AbsHttpStack {
         final Response response = parseResponse(request, resultJsonObject);
         // Only responses with errCode 0 are cached, so failures and null results go to the network
         // again next time.
-        if (request.shouldCache() && (response != null) && response.errCode == 0) {
+        if (request.shouldCache() && (response != null) && response.errCode == ErrorCode.NO_ERROR) {
             mCachedRequests.put(requestCacheKey, response);
         }
         return (T) response;
@@ -139,7 +140,7 @@ public class NetworkFlinger extends AbsHttpStack {
      */
     private <T extends Response> T nullResponse(Request<T> request) {
         String errMsg = ResFinder.getString("umeng_comm_invalid_req");
-        int errCode = -1;
+        int errCode = ErrorCode.UNKNOW_ERROR;
         return (T) parseResponse(request, prepareErrJsonObject(errMsg, errCode));
     }
 
@@ -151,23 +152,23 @@ public class NetworkFlinger extends AbsHttpStack {
     protected JSONObject dispatchRequest(Request<?> request) {
         printRequestToLog(request);
         String errMsg = "";
-        int errCode = -1;
+        int errCode = ErrorCode.UNKNOW_ERROR;
         try {
             return request(request);
         } catch (HttpHostConnectException e) {
             Log.e(TAG, "无法连接到服务器,请检查您的网络~");
-            errCode = -101;
+            errCode = ErrorCode.CONNECTION_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_conn_failed");
         } catch (ConnectTimeoutException e) {
             Log.e(TAG, "服务器连接超时,请检查您的网络~");
-            errCode = -102;
+            errCode = ErrorCode.TIMEOUT_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_time_out");
         } catch (SocketTimeoutException e) {
             Log.e(TAG, "服务器连接超时,请检查您的网络~");
-            errCode = -102;
+            errCode = ErrorCode.TIMEOUT_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_time_out");
         } catch (Exception e) {
-            errCode = -101;
+            errCode = ErrorCode.CONNECTION_ERR_CODE;
             errMsg = ResFinder.getString("umeng_comm_http_req_failed");
             e.printStackTrace();
         }
