@@ -54,9 +54,9 @@ public class UmengPushImpl implements Pushable {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean result) {
                 DateFormat dateFormat = DateFormat.getDateInstance();
-                if (aBoolean) {
+                if (result) {
                     Log.e("", "#### umeng push addAlias successful. " + dateFormat.format(new Date()));
                 } else {
                     Log.e("", "#### umeng push addAlias failed. " +dateFormat.format(new Date()));
