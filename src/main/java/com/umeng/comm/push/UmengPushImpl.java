@@ -37,7 +37,7 @@ public class UmengPushImpl implements Pushable {
         AsyncTask<Void, Void, Boolean> addAliasAsyncTask = new AsyncTask<Void, Void, Boolean> () {
 
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 // enable must have run first; otherwise no alias is added and onPostExecute logs
                 // failure.
                 if (mPushAgent == null) {
@@ -97,7 +97,7 @@ public class UmengPushImpl implements Pushable {
         AsyncTask<Void, Void, Boolean> removeAliasAsyncTask = new AsyncTask<Void, Void, Boolean> () {
 
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 boolean result = false;
                 try {
                     Log.e("", "### remove uid : " + uid);
