@@ -49,9 +49,7 @@ public class UmengPushImpl implements Pushable {
     }
 
     @Override
-    public void setUserAlias(CommUser user) {
-        final CommUser user1 = user;
-        // A final copy is needed so the anonymous task can capture the user.
+    public void setUserAlias(final CommUser user) {
         AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {
@@ -71,8 +69,8 @@ public class UmengPushImpl implements Pushable {
                 try {
                     // A null user makes this throw, which the catch below turns into a false
                     // result. The alias type must match the one removeAlias uses.
-                    result = mPushAgent.addExclusiveAlias(user1.id, PushSDK.UMENG.toString());
-                    Log.d("pushwsq" ,"add Alias result" + result + " uid " + user1.id + " appkey "
+                    result = mPushAgent.addExclusiveAlias(user.id, PushSDK.UMENG.toString());
+                    Log.d("pushwsq" ,"add Alias result" + result + " uid " + user.id + " appkey "
                             + Constants.UMENG_APPKEY + " type " + PushSDK.UMENG.toString());
 
                 } catch (JSONException e) {
