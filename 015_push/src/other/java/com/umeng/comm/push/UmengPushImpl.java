@@ -115,7 +115,7 @@ public class UmengPushImpl implements Pushable {
             protected Boolean doInBackground(Void... params) {
                 boolean result = false;
                 try {
-                    Log.e("name", "### remove uid : " + uid);
+                    Log.e("push", "### remove uid : " + uid);
                     result = mPushAgent.removeAlias(uid, PushSDK.UMENG.toString());
 
                 } catch (JSONException e) {
