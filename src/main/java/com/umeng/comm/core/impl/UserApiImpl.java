@@ -24,39 +24,39 @@ import com.umeng.comm.core.utils.BitmapUtils;
 public class UserApiImpl implements UserApi {
 
 	@Override
-	public void cancelFollowUser(CommUser user, Listeners.SimpleFetchListener<Response> l) {
+	public void cancelFollowUser(CommUser user, Listeners.SimpleFetchListener<Response> listener) {
 		Request<Response> request = new Request<Response>(Request.HttpType.DELETE,
-				"v1/user/follow", l);
+				"v1/user/follow", listener);
 		request.putParam("fuid", user.id);
 		request.execute(Response.class);
 	}
 
 	@Override
-	public void followUser(CommUser user, Listeners.SimpleFetchListener<Response> l) {
+	public void followUser(CommUser user, Listeners.SimpleFetchListener<Response> listener) {
 		Request<Response> request = new Request<Response>(Request.HttpType.POST,
-				"v1/user/follow", l);
+				"v1/user/follow", listener);
 		request.putParam("fuid", user.id);
 		request.execute(Response.class);
 	}
 
 	@Override
-	public void fetchUserProfile(String uid, Listeners.FetchListener<ProfileResponse> l) {
-		ProfileRequest request = new ProfileRequest(uid, l);
+	public void fetchUserProfile(String uid, Listeners.FetchListener<ProfileResponse> listener) {
+		ProfileRequest request = new ProfileRequest(uid, listener);
 		request.execute(ProfileResponse.class);
 	}
 
 	@Override
-	public void fetchFollowedUser(String uid, Listeners.FetchListener<FansResponse> l) {
+	public void fetchFollowedUser(String uid, Listeners.FetchListener<FansResponse> listener) {
 		Request<FansResponse> request = new Request<FansResponse>(
-				"v1/user/followings", l);
+				"v1/user/followings", listener);
 		request.putParam("fuid", uid);
 		request.putParam("count", Constants.COUNT);
 		request.execute(FansResponse.class);
 	}
 
 	@Override
-	public void fetchFans(String uid, Listeners.FetchListener<FansResponse> l) {
-		Request<FansResponse> request = new Request<FansResponse>("v1/user/fans", l);
+	public void fetchFans(String uid, Listeners.FetchListener<FansResponse> listener) {
+		Request<FansResponse> request = new Request<FansResponse>("v1/user/fans", listener);
 		request.putParam("fuid", uid);
 		request.putParam("count", Constants.COUNT);
 		request.execute(FansResponse.class);
@@ -64,16 +64,16 @@ public class UserApiImpl implements UserApi {
 	}
 
 	@Override
-	public void updateUserProfile(CommUser user, Listeners.CommListener l) {
-		UpdateProfileRequest request = new UpdateProfileRequest(user, l);
+	public void updateUserProfile(CommUser user, Listeners.CommListener listener) {
+		UpdateProfileRequest request = new UpdateProfileRequest(user, listener);
 		request.execute(Response.class);
 	}
 
 	@Override
 	public void updateUserProtrait(Bitmap bmp,
-			Listeners.SimpleFetchListener<PortraitUploadResponse> l) {
+			Listeners.SimpleFetchListener<PortraitUploadResponse> listener) {
 		Request<PortraitUploadResponse> request = new Request<PortraitUploadResponse>(
-				Request.HttpType.PUT, "v1/user/icon", l);
+				Request.HttpType.PUT, "v1/user/icon", listener);
 		RequestParams.FileEntry fileEntry = new RequestParams.FileEntry("icon",
 				BitmapUtils.bitmapToBytes(bmp));
 		request.addFile(fileEntry);
@@ -81,8 +81,8 @@ public class UserApiImpl implements UserApi {
 	}
 
 	@Override
-	public void register(CommUser user, Listeners.FetchListener<LoginResponse> l) {
-		LoginRequest request = new LoginRequest(user, l);
+	public void register(CommUser user, Listeners.FetchListener<LoginResponse> listener) {
+		LoginRequest request = new LoginRequest(user, listener);
 		request.execute(LoginResponse.class);
 	}
 

@@ -20,13 +20,13 @@ public final class LoginSDKManager extends SDKManager<Loginable> {
 
     private LoginSDKManager() {
         super(new DefaultLogin());
-        setupDefaultPushImpl();
+        setupDefaultLoginImpl();
     }
 
     /**
      * 通过反射加载默认的登录实现
      */
-    private void setupDefaultPushImpl() {
+    private void setupDefaultLoginImpl() {
         // getLoginService is static and is invoked with a null receiver. If the class or method is
         // absent or the call fails, the DefaultLogin from the constructor stays the default.
         final String KEY = "umeng_default_login";
