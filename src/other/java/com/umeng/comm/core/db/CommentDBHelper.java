@@ -142,16 +142,10 @@ class CommentDBHelper extends AbsDBHelper {
         return buildContentValues((Comment)bean);
     }
     /**
-     * Both insert overloads go through insertComment, so the comment's users are stored too.
+     * insert goes through insertComment, so the comment's users are stored too.
      */
     @Override
     public boolean insert(BaseBean bean) {
         return insertComment((Comment)bean);
-    }
-    /**
-     * {@link DbHelper}
-     */
-    public boolean insert(Object obj) {
-        return insertComment((Comment)obj);
     }
 }

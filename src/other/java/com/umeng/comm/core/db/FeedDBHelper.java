@@ -452,11 +452,5 @@ class FeedDBHelper extends AbsDBHelper {
     public boolean insert(BaseBean bean) {
         return insertFeed((FeedItem)bean);
     }
-    /**
-     * {@link DbHelper}
-     */
-    public boolean insert(Object obj) {
-        return insertFeed((FeedItem)obj);
-    }
     
 }

@@ -142,17 +142,5 @@ class LikeDBHelper extends AbsDBHelper {
     public boolean insert(BaseBean bean) {
         return insertLike((Like)bean);
     }
-    /**
-     * {@link DbHelper}
-     */
-    public boolean update(Object obj) {
-        return updateLike((Like)obj);
-    }
-    /**
-     * {@link DbHelper}
-     */
-    public boolean insert(Object obj) {
-        return insertLike((Like)obj);
-    }
 
 }

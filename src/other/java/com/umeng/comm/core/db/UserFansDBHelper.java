@@ -156,11 +156,5 @@ class UserFansDBHelper extends AbsDBHelper {
         return insertFan((CommUser)bean);
     }
     
-    /**
-     * {@link DbHelper}
-     */
-    public boolean insert(Object obj) {
-        return insertFan((CommUser)obj);
-    }
     
 }
