@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.imageloader.strategy.DefaultLoadStrategy;
 import com.umeng.comm.core.imageloader.strategy.LoadStrategy;
 import com.jakewharton.disklrucache.DiskLruCache;
@@ -426,8 +427,8 @@ public class UMImageLoaderImpl implements UMImageLoader {
         BufferedInputStream in = null;
         try {
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
-            in = new BufferedInputStream(urlConnection.getInputStream(), 8 * 1024);
-            out = new BufferedOutputStream(os, 8 * 1024);
+            in = new BufferedInputStream(urlConnection.getInputStream(), 8 * Constants.KB);
+            out = new BufferedOutputStream(os, 8 * Constants.KB);
             // Bytes are copied in 4 KB chunks through 8 KB buffered streams.
             byte[] buffer = new byte[4096];
             int len = 0;

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.util.LruCache;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.umeng.comm.core.constants.Constants;
 import com.umeng.comm.core.imageloader.ImageLoadRequest;
 import com.umeng.comm.core.imageloader.utils.BitmapDecoder;
 import com.umeng.comm.core.utils.CommonUtils;
@@ -32,7 +33,7 @@ public class ImageCache {
     /**
      * 磁盘缓存的最大字节数
      */
-    private static final long DISK_CACHE_SIZE = 20 * 1024 * 1024;
+    private static final long DISK_CACHE_SIZE = 20 * Constants.MB;
 
     /**
      * 应用的Context, 由initCache设置
@@ -47,11 +48,11 @@ public class ImageCache {
 
     private ImageCache(Context context) {
         // 内存缓存使用最大可用内存的1/8, 以KB计
-        int maxKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
+        int maxKb = (int) (Runtime.getRuntime().maxMemory() / Constants.KB);
         mMemoryCache = new LruCache<String, Bitmap>(maxKb / 8) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
-                return bitmap.getByteCount() / 1024;
+                return bitmap.getByteCount() / Constants.KB;
             }
         };
         try {
