@@ -14,7 +14,7 @@ import java.util.GregorianCalendar;
 public class TimeUtils {
 
 	public static final long ONE_SECOND = 1000L;
-	public static final long ONE_MINUTE = 60 * 1000L;
+	public static final long ONE_MINUTE = 60 * ONE_SECOND;
 	public static final long ONE_HOUR = 60 * ONE_MINUTE;
 	public static final long ONE_DAY = 24 * ONE_HOUR;
 	public static final int ONE_YEAR_DAYS = 365;
