@@ -12,7 +12,7 @@ import java.util.Date;
  * time zone.
  */
 public class TimeUtils {
-    public static final long ONE_SECOND = 1 * 1000;
+    public static final long ONE_SECOND = 1000;
     public static final long ONE_MINUTE = ONE_SECOND * 60;
     public static final long ONE_HOUR = ONE_MINUTE * 60;
     public static final long ONE_DAY = ONE_HOUR * 24;
