@@ -393,16 +393,16 @@ public final class CommunitySDKImpl implements CommunitySDK{
 	private void enablePushIfNeeded(Context context) {
 		// Push is enabled only for a stored user with a non-empty id, and only when the config
 		// reports push as on.
-		CommUser mLoginedUser = CommConfig.getConfig().loginedUser;
+		CommUser loginedUser = CommConfig.getConfig().loginedUser;
 
-		if (mLoginedUser == null || TextUtils.isEmpty(mLoginedUser.id)) {
+		if (loginedUser == null || TextUtils.isEmpty(loginedUser.id)) {
 			return;
 		}
 
 		if (getConfig().isPushEnable(context)) {
-			CommConfig.getConfig().loginedUser = mLoginedUser;
+			CommConfig.getConfig().loginedUser = loginedUser;
 			getPushSDK().enable(context);
-			getPushSDK().setUserAlias(mLoginedUser);
+			getPushSDK().setUserAlias(loginedUser);
 		}
 	}
 
